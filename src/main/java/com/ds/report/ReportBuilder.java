@@ -203,6 +203,7 @@ public abstract class ReportBuilder {
         mUpdateInfo.setPhone_number(phoneNumber);
         params = mService.addParams(params, this.mUpdateInfo);
         params = mService.addParams(params, this.mUserInfo);
+        this.startToReport(params, "ods_user_info_log");
     }
 
     public void ods_game_behavior_log(UserExtraData extraData) {
@@ -360,12 +361,13 @@ public abstract class ReportBuilder {
 
     private Timer mTimer;
 
-    // Starts a background thread for the report; the thread performs no work.
+    // Starts a background thread that hands the report to sendToServer at the interface's address.
     private void startToReport(final String params, final String interface_name) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                sendToServer(mService.getReportUrl(interface_name), params);
             }
         }).start();
 

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ds.channel.callback.IPageClickListener;
+import com.ds.gamesdk.dialog.callback.IPageClickListener;
 
 /**
  * Agreement dialog shown before login. Its layout and view ids are looked up by name at runtime.

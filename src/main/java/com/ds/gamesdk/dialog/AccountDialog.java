@@ -15,7 +15,7 @@ import com.ds.gamesdk.utils.SPUtils;
 import com.ds.gamesdk.widget.LoadingDialog;
 import com.ds.mobile.eventbus.AccountBindPhoneEvent;
 import com.ds.mobile.eventbus.AuthenticationEvent;
-import com.ds.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ds.report.MyReportUtil;
 
 /**

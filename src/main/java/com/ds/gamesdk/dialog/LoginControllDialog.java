@@ -12,7 +12,7 @@ import com.ds.gamesdk.login.inter.IClickCallback;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.gamesdk.utils.LoginInfoUtils;
-import com.ds.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one login or register view at a time inside mBaseChildView. The IClickCallback switches

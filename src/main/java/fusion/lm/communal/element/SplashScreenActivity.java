@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import fusion.lm.communal.ui.PermissionDialog;
 import fusion.lm.communal.utils.various.FLogger;
-import fusion.lm.communal.utils.various.ManifestUtil;
+import com.valtato.monitor.lmsdk.utils.ManifestUtil;
 import fusion.lm.communal.utils.various.ResUtils;
 import fusion.lm.means.callback.ICommonCallBack;
 import fusion.lm.means.module.CommonInterface;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import fusion.lm.communal.ReleaseSwitch;
 import fusion.lm.communal.utils.various.FLogger;
-import fusion.lm.communal.utils.various.ManifestUtil;
+import com.valtato.monitor.lmsdk.utils.ManifestUtil;
 import fusion.lm.communal.utils.various.ResUtils;
 import fusion.lm.communal.utils.various.SdkFileUtil;
 import fusion.lm.means.callback.ActivityCallBacks;

@@ -52,7 +52,7 @@ import com.ds.gamesdk.utils.SPUtils;
 import com.ds.gamesdk.utils.permissions.PermissionTools;
 import com.ds.gamesdk.widget.LoadingDialog;
 import com.ds.mobile.eventbus.PayResultEvent;
-import com.ds.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ds.report.MyReportUtil;
 
 public class DsConnectSDK {

@@ -1,0 +1,52 @@
+package com.ds.game.sdk.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * Reads the Ds SDK's settings from the application's manifest meta-data.
+ */
+public class DSHttpUtils {
+
+	private static Bundle metaData(Context context) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			return info.metaData;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * The meta-data value as an int: a number as given, a numeric text parsed, 0 when absent or not
+	 * a number.
+	 */
+	public static int getIntFromMateData(Context context, String key) {
+		Bundle meta = metaData(context);
+		Object value = meta == null ? null : meta.get(key);
+		if (value instanceof Number) {
+			return ((Number) value).intValue();
+		}
+		if (value != null) {
+			try {
+				return Integer.parseInt(value.toString().trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * The meta-data value as text, null when absent.
+	 */
+	public static String getStringFromMateData(Context context, String key) {
+		Bundle meta = metaData(context);
+		Object value = meta == null ? null : meta.get(key);
+		return value == null ? null : value.toString();
+	}
+}

@@ -1,0 +1,28 @@
+package com.ds.gamesdk.statistics.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Short toasts, shown on the main thread whichever thread asks.
+ */
+public class ToastUtils {
+
+	public static void toastShow(final Context context, final String msg) {
+		if (context == null) {
+			return;
+		}
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Jiguang verification SDK's JVerifyUIClickCallback (not the real SDK): a click
+ * on a custom view of the auth page.
+ */
+package cn.jiguang.verifysdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+public interface JVerifyUIClickCallback {
+    void onClicked(Context context, View view);
+}
