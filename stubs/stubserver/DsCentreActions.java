@@ -68,11 +68,16 @@ public class DsCentreActions implements StubServer.Handler {
                 if (!takeCode(codes, account.get("phone"), req.get("code"))) {
                     return err("验证码错误");
                 }
+                account.put("phoneChecked", "1");
                 return ok("{}");
             case "bindphone":
+                if ("1".equals(account.get("bindPhone")) && !"1".equals(account.get("phoneChecked"))) {
+                    return err("请先验证原手机号");
+                }
                 if (!takeCode(codes, req.get("phone"), req.get("code"))) {
                     return err("验证码错误");
                 }
+                account.remove("phoneChecked");
                 account.put("phone", req.get("phone"));
                 account.put("bindPhone", "1");
                 return ok("{}");

@@ -3,7 +3,9 @@
  * account login, SMS code and phone login, session (auto) login, forgotten-password code / check / reset, and
  * uploadGameInfo. Accounts, sessions and codes live in the StubServer's buckets "accounts", "sessions" and "codes".
  * The update check answers "no update" unless a test puts a record into bucket "updates" (key: package name; fields
- * update, text, url).
+ * update, text, url). A login answer carries the account's real-name rule sm_s.ys_0001 from its field "ys_0001"
+ * (0 when unset; a test sets it). Codes are random and only stored, as an SMS would carry them: tests read them
+ * from bucket "codes" (key: phone).
  */
 package stubserver;
 

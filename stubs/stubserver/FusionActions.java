@@ -10,7 +10,7 @@
  *   spread/index         "no update" (no data) unless a test asks for an update
  *   user/login           verifies the channel's token (data.state or data.token) against bucket "sessions" (key
  *                        session id: uname) and the uname when given; answers the fusion user_id (bucket
- *                        "fusion_users", key channel:uid) or code 1 with msg
+ *                        "fusion_users", key channel:uid), or code 1 with msg (bad token, forbidden user)
  *   user/forbids         the account heartbeat: no data unless the user is forbidden (fusion_users field forbidden)
  *   user/channel_loginParams  d: the channel's posted login values with a sign
  *   package/check        the sub-package restriction, d: {"type":0|1|2,"msg":..}
@@ -196,6 +196,9 @@ public class FusionActions implements StubServer.Handler {
             u.put("forbidden", "0");
             return u;
         });
+        if ("1".equals(user.get("forbidden"))) {
+            return json(envelope(1, "账号已被封禁", null));
+        }
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, Object> m = envelope(0, "ok", null);
         m.put("user_id", user.get("user_id"));

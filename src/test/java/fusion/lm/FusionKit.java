@@ -1,5 +1,6 @@
 package fusion.lm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import fusion.lm.communal.element.RequestPermissionsHelpActivity;
 import fusion.lm.means.callback.FusionsdkListener;
 import fusion.lm.means.module.CommonInterface;
 import fusion.lm.means.module.ModuleFactory;
@@ -81,22 +83,18 @@ public final class FusionKit {
         return ModuleFactory.getInstance().getChannelModule(activity);
     }
 
-    /** Starts the activities that were asked for (the permission helper, notices) as the system would. */
-    public static void launchStarted() throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildActivity(cls, intent).setup();
-        }
+    /** Starts the permission step that init asked for, as the system would (READ_PHONE_STATE is granted). */
+    public static void launchPermissionStep() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RequestPermissionsHelpActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(RequestPermissionsHelpActivity.class, intent).setup();
     }
 
     /** FusionInit as the game calls it, through the permission step; waits for the answer. */
     public static Recorder init(Activity activity) throws Exception {
         Recorder recorder = new Recorder();
         FusionCommonSdk.getInstance().FusionInit(activity, recorder);
-        launchStarted();
+        launchPermissionStep();
         assertTrue("init answered", TestEnv.waitFor(() -> recorder.last("initSuc") != null || recorder.last("initFailed") != null, 10000));
         return recorder;
     }

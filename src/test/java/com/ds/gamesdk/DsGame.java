@@ -19,6 +19,7 @@ import com.ds.gamesdk.utils.DsUtils;
 import com.qq.gdt.action.GDTAction;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -130,6 +131,12 @@ public class DsGame {
     public void click(DialogFragment f, String id) {
         view(f, id).performClick();
         idle();
+    }
+
+    /** Waits (idling the looper) for the latest toast to read text. */
+    public static void toast(String text) {
+        assertTrue("toast " + text + ", not " + ShadowToast.getTextOfLatestToast(),
+                TestEnv.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     public static void idle() {

@@ -28,6 +28,7 @@ import com.ds.gamesdk.floatView.FloatView;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.gamesdk.utils.SPUtils;
+import com.ds.gamesdk.widget.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +163,7 @@ public class DsSdkTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(10, request.requestCode);
         DsSdk.getInstance().onRequestPermissionsResult(10, PhoneBaseInfoHelper.perms,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         shown("tipsdialog", "ds_tv_dialog_right").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
@@ -211,6 +212,7 @@ public class DsSdkTest {
         assertNull(ControlCenter.getInstance().getSessionId(activity));
         assertFalse(server.store("sessions").containsKey(session));
         assertEquals(false, SPUtils.get(activity, "isautologin", true));
+        assertNull("the answer closed the logout's loading dialog", LoadingDialog.getShowing());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class LoginControlTest {
         game.click(login, "ds_account_login_reg");
         game.type(login, "ds_account_login_account", "player_one");
         game.click(login, "ds_account_register");
-        assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("该账号已被注册");
     }
 
     @Test
@@ -186,7 +186,7 @@ public class LoginControlTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         game.type(login, "ds_account_login_password", "wrong1");
         game.click(login, "ds_btn_login_account");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("密码错误");
         assertTrue(login.isAdded());
         assertNull(DsBaseInfo.gSessionObj);
 
@@ -207,9 +207,9 @@ public class LoginControlTest {
         game.click(login, "ds_phone_login");
         game.type(login, "ds_phonenum_input", "13900001111");
         game.click(login, "ds_btn_getverificationcode");
-        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("验证码发送成功");
         TextView getCode = view(login, "ds_btn_getverificationcode");
-        assertFalse(getCode.isEnabled());
+        assertTrue(TestEnv.waitFor(() -> !getCode.isEnabled(), 5000));
         assertEquals("60s", getCode.getText().toString());
         shot(login, "ds_login_phone_page");
         game.click(login, "ds_btn_login_phonenum");
@@ -253,10 +253,10 @@ public class LoginControlTest {
         game.type(forget, "ds_input_account", "lost_user");
         game.type(forget, "ds_input_phone", "13700009999");
         game.click(forget, "ds_btn_get_code");
-        assertEquals("该账号未绑定此手机号", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("该账号未绑定此手机号");
         game.type(forget, "ds_input_phone", "13700002222");
         game.click(forget, "ds_btn_get_code");
-        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("验证码发送成功");
         shot(forget, "ds_dialog_forget_psd");
         game.type(forget, "ds_et_input_code", game.server.store("codes").get("13700002222").get("code"));
         game.click(forget, "ds_btn_bind_phone");
@@ -269,14 +269,14 @@ public class LoginControlTest {
         game.type(set, "ds_input_newpsd_again", "new222");
         shot(set, "ds_dialog_set_psd");
         game.click(set, "ds_btn_set_psd");
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("密码重置成功");
         assertTrue(game.gone("xxSetPsdDialog"));
         assertTrue(game.gone("forgetPsdDialog"));
 
         game.type(login, "ds_account_login_account", "lost_user");
         game.type(login, "ds_account_login_password", "old111");
         game.click(login, "ds_btn_login_account");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        DsGame.toast("密码错误");
         game.type(login, "ds_account_login_password", "new222");
         game.click(login, "ds_btn_login_account");
         assertTrue(TestEnv.waitFor(() -> game.heard.contains("login:lost_user"), 5000));

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * The permissions the Ds SDK needs before it starts: phone state and storage.
+ * The permission the Ds SDK needs before it starts: the phone state (device identity).
  */
 public class PhoneBaseInfoHelper {
 
-	public static final String[] perms = {Manifest.permission.READ_PHONE_STATE,
-			Manifest.permission.WRITE_EXTERNAL_STORAGE};
+	public static final String[] perms = {Manifest.permission.READ_PHONE_STATE};
 
 	/** true when every one of perms is granted. */
 	public static boolean isHasPermission(Context context) {

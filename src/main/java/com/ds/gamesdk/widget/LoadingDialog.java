@@ -14,7 +14,7 @@ import com.ds.gamesdk.utils.DsUtils;
 
 /**
  * The one loading dialog of the Ds SDK (layout ds_dialog_loading): showing it again replaces the
- * previous one; cancelDialogForLoading closes it. Call both on the main thread.
+ * previous one; cancelDialogForLoading closes it. Call them on the main thread.
  */
 public class LoadingDialog {
 
@@ -43,6 +43,18 @@ public class LoadingDialog {
 			Log.e("loading dialog not shown: " + e);
 		}
 		return mLoadingDialog;
+	}
+
+	/** The loading dialog showing now, or null. */
+	public static Dialog getShowing() {
+		return mLoadingDialog;
+	}
+
+	/** Closes dialog if it is still the loading dialog showing. */
+	public static void cancelDialogForLoading(Dialog dialog) {
+		if (dialog != null && dialog == mLoadingDialog) {
+			cancelDialogForLoading();
+		}
 	}
 
 	public static void cancelDialogForLoading() {

@@ -30,7 +30,7 @@ public class PolymerApiUtil {
 
     private static final String TAG = "fusion_http";
     private static final int TIMEOUT = 15000;
-    public static final int CODE_FAILED = -1;
+    private static final int CODE_FAILED = -1;
 
     /** The values every call carries: game, package, channel and device. */
     public static Map<String, String> getHeadInfo(CommonInterface commonInterface) {
@@ -74,6 +74,7 @@ public class PolymerApiUtil {
         map.put("pf_game_id", params.getFusionPfGameId());
         map.put("package_id", params.getFusionPackageId());
         map.put("tf_planid", params.getTf_planId());
+        map.put("tf_pfname", params.getTf_pfname());
         map.put("channel", channelName);
         map.put("channel_version", channelVersion);
         Context context = FusionCommonSdk.getInstance().getContext();

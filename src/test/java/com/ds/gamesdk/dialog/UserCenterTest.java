@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ds.gamesdk.DsGame;
 import com.ds.gamesdk.activity.CommonWebActivity;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import fusion.lm.Screens;
 import testsupport.TestEnv;
 
 /** Each page of the user centre, opened from the float ball on a logged-in account. */
@@ -43,32 +43,27 @@ public class UserCenterTest {
     @Before
     public void setUp() {
         env = new DsCentreEnv();
-        DsBaseInfo.gCustomer = null;
     }
 
     /** Ball -> 用户中心 -> a row of it; the row's page (tag) is returned. */
+    @SuppressWarnings("unchecked")
     private <T extends BaseDialogFragment> T open(String row, String tag) {
         env.enterRole("s1", "");
         env.ball().performClick();
-        UserCenterDialog centre = env.page("用户中心");
-        env.click(centre, row);
-        return env.page(tag);
+        env.click(env.shown("用户中心"), row);
+        return (T) env.shown(tag);
     }
 
     private AccountDialog account() {
         return open("ds_center_account", "dsUserCenterDialog");
     }
 
-    private static void shot(BaseDialogFragment page, String name) throws Exception {
-        Screens.save(page.getDialog().getWindow().getDecorView(), name);
-    }
-
     @Test
-    public void changePasswordRefusesMismatchThenChangesAndLogsInAgain() throws Exception {
+    public void changePasswordRefusesMismatchThenChangesAndLogsInAgain() {
         AccountDialog account = account();
-        shot(account, "a8_account");
+        DsGame.shot(account, "a8_account");
         env.click(account, "ds_change_psd");
-        ChangePsdDialog psd = env.page("xxUserCenterDialog");
+        ChangePsdDialog psd = (ChangePsdDialog) env.shown("xxUserCenterDialog");
         env.type(psd, "ds_old_psd", "abc123");
         env.type(psd, "ds_new_psd", "newpwd1");
         env.type(psd, "ds_again_new_psd", "newpwd2");
@@ -77,7 +72,7 @@ public class UserCenterTest {
         assertTrue(env.server.requests("/ds/api").stream().noneMatch(r -> r.get("do").equals("changepwd")));
 
         env.type(psd, "ds_again_new_psd", "newpwd1");
-        shot(psd, "a8_change_password");
+        DsGame.shot(psd, "a8_change_password");
         String oldSession = env.session();
         env.click(psd, "ds_btn_submit");
         assertTrue(TestEnv.waitFor(() -> !oldSession.equals(env.session()), 5000));
@@ -87,32 +82,32 @@ public class UserCenterTest {
     }
 
     @Test
-    public void bindPhoneThenChangeIt() throws Exception {
+    public void bindPhoneThenChangeIt() {
         AccountDialog account = account();
         env.click(account, "ds_tv_binding_phone");
-        BindingPhoneDialog bind = env.page("xxBindingPhoneDialog");
+        BindingPhoneDialog bind = (BindingPhoneDialog) env.shown("xxBindingPhoneDialog");
         env.type(bind, "ds_input_phone", "13800000001");
         env.click(bind, "ds_btn_bind_phone");
         assertTrue(ShadowToast.showedToast("请输入验证码"));
         env.click(bind, "ds_btn_get_code");
         assertTrue(TestEnv.waitFor(() -> env.server.store("codes").containsKey("13800000001"), 5000));
         env.type(bind, "ds_et_input_code", env.server.store("codes").get("13800000001").get("code"));
-        shot(bind, "a8_bind_phone");
+        DsGame.shot(bind, "a8_bind_phone");
         env.click(bind, "ds_btn_bind_phone");
         assertTrue(TestEnv.waitFor(() -> account.getView().findViewById(DsCentreEnv.id("ds_tv_change_phone")).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, account.getView().findViewById(DsCentreEnv.id("ds_tv_binding_phone")).getVisibility());
         assertEquals("1", env.account.get("bindPhone"));
 
         env.click(account, "ds_tv_change_phone");
-        ChangePhoneDialog change = env.page("changePhoneDialog");
+        ChangePhoneDialog change = (ChangePhoneDialog) env.shown("changePhoneDialog");
         assertEquals("当前手机：138****0001", ((TextView) change.getView().findViewById(DsCentreEnv.id("ds_tv_old_phone"))).getText().toString());
         env.click(change, "ds_btn_get_code");
         assertTrue(TestEnv.waitFor(() -> env.server.store("codes").containsKey("13800000001"), 5000));
         env.type(change, "ds_et_input_code", env.server.store("codes").get("13800000001").get("code"));
-        shot(change, "a8_change_phone");
+        DsGame.shot(change, "a8_change_phone");
         env.click(change, "ds_bt_changephone_next");
         assertTrue(TestEnv.waitFor(() -> change.getDialog() == null, 5000));
-        BindingPhoneDialog bindNew = env.page("xxBindingPhoneDialog");
+        BindingPhoneDialog bindNew = (BindingPhoneDialog) env.shown("xxBindingPhoneDialog");
         assertEquals("更换手机", ((TextView) bindNew.getView().findViewById(DsCentreEnv.id("ds_tv_top_title"))).getText().toString());
         env.type(bindNew, "ds_input_phone", "13900000002");
         env.click(bindNew, "ds_btn_get_code");
@@ -123,10 +118,10 @@ public class UserCenterTest {
     }
 
     @Test
-    public void realNameRefusedByServerThenPassesAndHidesEntry() throws Exception {
+    public void realNameRefusedByServerThenPassesAndHidesEntry() {
         AccountDialog account = account();
         env.click(account, "ds_tv_registration");
-        AuthenticationDialog auth = env.page("authenticationDialog");
+        AuthenticationDialog auth = (AuthenticationDialog) env.shown("authenticationDialog");
         env.type(auth, "ds_et_authentication", "张三");
         env.type(auth, "ds_et_input_id", "12345");
         env.click(auth, "ds_btn_submit");
@@ -134,9 +129,9 @@ public class UserCenterTest {
         assertEquals("0", env.account.get("fcm"));
 
         env.type(auth, "ds_et_input_id", "11010519491231002X");
-        shot(auth, "a8_real_name");
+        DsGame.shot(auth, "a8_real_name");
         env.click(auth, "ds_btn_submit");
-        assertTrue(TestEnv.waitFor(() -> env.game.contains("auth 37"), 5000));
+        assertTrue(TestEnv.waitFor(() -> env.heard.contains("auth:37"), 5000));
         assertEquals("1", env.account.get("fcm"));
         assertEquals("1", DsBaseInfo.gSessionObj.getFcm());
         assertEquals(View.GONE, account.getView().findViewById(DsCentreEnv.id("ds_tv_registration")).getVisibility());
@@ -146,17 +141,17 @@ public class UserCenterTest {
     public void logOutClosesCentreAndTellsGame() {
         AccountDialog account = account();
         env.click(account, "ds_tv_unsubscribe");
-        assertTrue(TestEnv.waitFor(() -> env.game.contains("logout 8"), 5000));
+        assertTrue(TestEnv.waitFor(() -> env.heard.contains("logout:8"), 5000));
         assertNull(env.activity.getFragmentManager().findFragmentByTag("用户中心"));
         assertNull(env.activity.getFragmentManager().findFragmentByTag("dsUserCenterDialog"));
     }
 
     @Test
-    public void customerServiceShowsContactsAndOfficialAccountPicture() throws Exception {
+    public void customerServiceShowsContactsAndOfficialAccountPicture() {
         CustomerDialog customer = open("ds_center_customer", "dsContactCustomerServicesDialog");
         TextView tel = customer.getView().findViewById(DsCentreEnv.id("ds_tv_call_phone"));
         assertTrue(TestEnv.waitFor(() -> tel.getText().toString().equals("客服电话：4000123456"), 5000));
-        shot(customer, "a8_customer");
+        DsGame.shot(customer, "a8_customer");
         env.click(customer, "ds_tv_add_qq");
         ClipboardManager clip = (ClipboardManager) env.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("800012345", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -164,15 +159,15 @@ public class UserCenterTest {
         assertEquals("tel:4000123456", shadowOf(env.activity).getNextStartedActivity().getDataString());
 
         env.click(customer, "ds_tv_gzh");
-        OfficialAccountDialog gzh = env.page("dsOfficialAccountDialog");
+        OfficialAccountDialog gzh = (OfficialAccountDialog) env.shown("dsOfficialAccountDialog");
         ImageView img = gzh.getView().findViewById(DsCentreEnv.id("ds_gongzhonghao_img"));
         assertTrue(TestEnv.waitFor(() -> img.getDrawable() instanceof BitmapDrawable, 5000));
         assertEquals(120, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
-        shot(gzh, "a8_official_account");
+        DsGame.shot(gzh, "a8_official_account");
     }
 
     @Test
-    public void giftBagListsGiftsAndTakesACode() throws Exception {
+    public void giftBagListsGiftsAndTakesACode() {
         env.server.store("gifts").put("g7", new java.util.HashMap<>(Map.of("name", "新手礼包", "content", "金币x100", "deadline", "2030-12-31")));
         GiftBagDialog gifts = open("ds_center_gift", "dsGiftBagDialog");
         ListView list = gifts.getView().findViewById(DsCentreEnv.id("ds_lv_gift_bag"));
@@ -188,11 +183,11 @@ public class UserCenterTest {
         item = list.getAdapter().getView(0, null, list);
         assertEquals("礼包码：" + code, ((TextView) item.findViewById(DsCentreEnv.id("ds_tv_gift_code"))).getText().toString());
         assertEquals("复制", ((TextView) item.findViewById(DsCentreEnv.id("ds_btn_getgift"))).getText().toString());
-        shot(gifts, "a8_gift_bag");
+        DsGame.shot(gifts, "a8_gift_bag");
     }
 
     @Test
-    public void redBagNeedsRoleThenOpensPageWithUidServerRole() throws Exception {
+    public void redBagNeedsRoleThenOpensPageWithUidServerRole() {
         UserCenterRedBagDialog early = new UserCenterRedBagDialog();
         early.show(env.activity.getFragmentManager(), "early");
         env.idle();
@@ -203,8 +198,8 @@ public class UserCenterTest {
 
         env.enterRole("s9", "r42");
         env.ball().performClick();
-        UserCenterRedBagDialog centre = env.page("红包用户中心");
-        shot(centre, "a8_red_bag_centre");
+        UserCenterRedBagDialog centre = (UserCenterRedBagDialog) env.shown("红包用户中心");
+        DsGame.shot(centre, "a8_red_bag_centre");
         env.click(centre, "ds_center_hongbao");
         Intent intent = shadowOf(env.activity).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());

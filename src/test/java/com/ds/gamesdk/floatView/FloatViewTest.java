@@ -64,7 +64,7 @@ public class FloatViewTest {
         // a tap grows it and opens the user centre
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
-        assertNotNull(env.page("用户中心"));
+        assertNotNull(env.shown("用户中心"));
         assertEquals(dp(ball, 48), ball.getBackground().getIntrinsicWidth());
     }
 }

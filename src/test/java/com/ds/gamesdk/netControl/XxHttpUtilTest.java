@@ -47,7 +47,8 @@ public class XxHttpUtilTest {
     public void getJSONReadsTheAnswerText() {
         String json = XxHttpUtil.getJSON(server.url() + "/ds/datas?do=news", null, activity);
         assertTrue(json, json.startsWith("{\"ret\":1"));
-        assertTrue(server.requests("/ds/datas").get(0).headers.get("user-agent").endsWith("; JXTW"));
+        List<StubServer.Req> asked = server.requests("/ds/datas");
+        assertTrue(asked.get(asked.size() - 1).headers.get("user-agent").endsWith("; JXTW"));
     }
 
     @Test

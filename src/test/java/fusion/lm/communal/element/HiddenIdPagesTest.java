@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.webkit.WebView;
 
 import fusion.lm.Screens;
@@ -49,6 +51,16 @@ public class HiddenIdPagesTest {
         assertTrue(id, type.isInstance(page.findViewById(resId)));
     }
 
+    /** The page's window never showed (onCreate stopped): lay it out on a whole screen to draw it. */
+    private static View fullScreen(Activity page) {
+        View decor = page.getWindow().getDecorView();
+        DisplayMetrics screen = page.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return decor;
+    }
+
     @Test
     public void noticePageStopsOnItsCloseButtonLookup() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +75,7 @@ public class HiddenIdPagesTest {
         NoticeActivity page = controller.get();
         has(page, "fusion_anno_webView", WebView.class);
         has(page, "fusion_lmsdk_dialog_update", android.widget.Button.class);
-        Screens.save(page.getWindow().getDecorView(), "notice_page_layout");
+        Screens.save(fullScreen(page), "notice_page_layout");
     }
 
     @Test
@@ -75,6 +87,6 @@ public class HiddenIdPagesTest {
 
         FusionChaActivity page = controller.get();
         has(page, "fusion_img_btn_close", android.widget.ImageView.class);
-        Screens.save(page.getWindow().getDecorView(), "h5pay_page_layout");
+        Screens.save(fullScreen(page), "h5pay_page_layout");
     }
 }

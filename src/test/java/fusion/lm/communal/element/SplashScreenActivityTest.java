@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,24 +53,24 @@ public class SplashScreenActivityTest {
 
     @Test
     public void pictureShowsUntilItsFadeEndsThenTheGameStartsOnce() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG start " + android.os.SystemClock.uptimeMillis());
         TestEnv.meta().putBoolean("fusion_lm_splash_pic", true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).create();
+        SplashScreenActivity splash = controller.get();
 
-        System.out.println("DBG after " + android.os.SystemClock.uptimeMillis());
         assertTrue(TestModule.calls.contains("welcomeActivityOnCreate"));
-        assertTrue(TestModule.calls.contains("welcomeActivityOnResume"));
-        // The welcome step answered at once, but with a picture the fade decides.
+        // The welcome step answered at once, but with a picture the fade (run once it is drawn) decides.
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(0xFFFF9A3C, ((GradientDrawable) content(splash).getBackground()).getColor().getDefaultColor());
-        Screens.save(splash.getWindow().getDecorView(), "splash_portrait");
 
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(TestModule.calls.contains("welcomeActivityOnResume"));
 
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+        Screens.save(splash.getWindow().getDecorView(), "splash_portrait");
     }
 
     @Test

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import cn.lm.sdk.GameSdk;
+import com.ds.gamesdk.base.PhoneBaseInfoHelper;
+import com.ds.gamesdk.utils.LoginInfoUtils;
+import com.ds.gamesdk.utils.SPUtils;
 import fusion.lm.FusionKit;
 import fusion.lm.communal.element.FusionChaActivity;
 import fusion.lm.communal.element.NoticeActivity;
@@ -20,6 +26,7 @@ import fusion.lm.communal.urlRequest.PolymerUrls;
 import fusion.lm.means.proxy.FusionCommonSdk;
 import fusion.lm.means.proxy.FusionPayParams;
 import fusion.sdk.channel.lm.Lm;
+import fusion.sdk.channel.weimiao.WeiMiao;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +48,7 @@ import stubserver.FusionActions;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
-/** The rules of PolymerChannelSdk's jobs (guards, failure branches, services), through the plain lm channel. */
+/** The rules of PolymerChannelSdk's jobs (guards, failure branches, services), through the plain lm channel (the refused login through WeiMiao). */
 @RunWith(RobolectricTestRunner.class)
 public class PolymerChannelSdkTest {
 
@@ -108,7 +115,7 @@ public class PolymerChannelSdkTest {
         FusionActions.set(server, "init_notice", "1");
         FusionKit.Recorder rec = new FusionKit.Recorder();
         sdk.FusionInit(activity, rec);
-        FusionKit.launchStarted();
+        FusionKit.launchPermissionStep();
         Intent[] notice = new Intent[1];
         assertTrue(TestEnv.waitFor(() -> (notice[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
         assertEquals(NoticeActivity.class.getName(), notice[0].getComponent().getClassName());
@@ -123,7 +130,7 @@ public class PolymerChannelSdkTest {
         int checks = server.requests("/fusion/spread/index").size();
         FusionKit.Recorder rec = new FusionKit.Recorder();
         sdk.FusionInit(activity, rec);
-        FusionKit.launchStarted();
+        FusionKit.launchPermissionStep();
         assertTrue(TestEnv.waitFor(() -> server.requests("/fusion/spread/index").size() > checks, 10000));
         TestEnv.waitFor(() -> false, 500);
         assertTrue(rec.events.isEmpty());
@@ -153,11 +160,42 @@ public class PolymerChannelSdkTest {
 
     @Test
     public void refusedLoginTellsTheGame() throws Exception {
-        GameSdk.login("lm_rules_uid", "stale_token");
+        TestEnv.meta().putInt("DS_APP_CHANNEL", 1);
+        TestEnv.meta().remove("DS_CHANNEL_SDK");
+        activity = FusionKit.fresh(WeiMiao.class.getName());
+        shadowOf(activity.getApplication()).grantPermissions(PhoneBaseInfoHelper.perms);
         FusionKit.Recorder rec = FusionKit.init(activity);
+        // A returning Ds player (saved session, auto login) whose fusion account is forbidden.
+        Map<String, String> account = new ConcurrentHashMap<>(Map.of("uname", "wm_banned", "pwd", "pw123456",
+                "uid", "30009", "phone", "", "bindPhone", "0", "fcm", "1", "realname", "", "idcard", ""));
+        server.store("accounts").put("wm_banned", account);
+        server.store("sessions").put("wm_banned_session", new ConcurrentHashMap<>(Map.of("uname", "wm_banned")));
+        LoginInfoUtils.saveLoginInfo("wm_banned", "", "wm_banned_session");
+        SPUtils.put(activity, "isautologin", true);
+        server.store("fusion_users").put("weimiao_n:30009", new ConcurrentHashMap<>(Map.of(
+                "user_id", "199009", "channel", "weimiao_n", "uid", "30009", "forbidden", "1")));
         sdk.FusionLogin(activity);
         assertTrue(rec.waitFor("onLoginFailed"));
-        assertEquals("登录验证失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rec.last("onLoginFailed"));
+        assertEquals("账号已被封禁", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roleDataTypeTwoAlsoSendsTypeFourAndOtherTypesOnlyReachTheChannel() throws Exception {
+        initAndLogin();
+        int sent = server.requests("/fusion/data/submit").size();
+        sdk.FusionSubmitData(activity, FusionKit.role(1));
+        sdk.FusionSubmitData(activity, FusionKit.role(2));
+        assertTrue(TestEnv.waitFor(() -> server.requests("/fusion/data/submit").size() == sent + 2, 10000));
+        TestEnv.waitFor(() -> false, 300);
+        assertEquals(sent + 2, server.requests("/fusion/data/submit").size());
+        StubServer.Req create = server.requests("/fusion/data/submit").get(sent);
+        assertEquals("2", create.get("data_type"));
+        assertEquals("4", server.requests("/fusion/data/submit").get(sent + 1).get("data_type"));
+        assertEquals("{\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"剑客\",\"roleLevel\":10}",
+                create.get("data"));
+        assertTrue(GameSdk.calls.contains("submitChannelData 1"));
+        assertTrue(GameSdk.calls.contains("submitChannelData 2"));
     }
 
     @Test
@@ -213,6 +251,18 @@ public class PolymerChannelSdkTest {
         assertEquals(FusionChaActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("url").startsWith(PolymerUrls.PARPY_URL));
         assertFalse(GameSdk.calls.stream().anyMatch(c -> c.startsWith("payChannel")));
+    }
+
+    @Test
+    public void exitBeforeInitAsksTheFusionExitDialogWhoseLabelsAreHidden() throws Exception {
+        sdk.FusionExit(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GameSdk.calls.contains("exitChannel"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // The confirm (neutral) button's label is a hidden string (""), so the dialog shows no button to press.
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     @Test

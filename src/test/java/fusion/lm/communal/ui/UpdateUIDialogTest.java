@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -58,7 +61,11 @@ public class UpdateUIDialogTest {
     private ServiceController<DownLoadService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; each test has new directories.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         server = TestEnv.server();
         TestEnv.meta().putString("fusion_lm_module", TestModule.class.getName());
@@ -85,6 +92,10 @@ public class UpdateUIDialogTest {
         Intent asked = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), asked.getComponent().getClassName());
         service = Robolectric.buildService(DownLoadService.class, asked).create().startCommand(0, 1);
+    }
+
+    private File apk() {
+        return new File(app.getExternalFilesDir("fusion_download"), "1.2.0gameupdate.apk");
     }
 
     private <V extends View> V view(String id) {
@@ -140,9 +151,8 @@ public class UpdateUIDialogTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(served.bytes, in.readAllBytes());
-        }
+        assertEquals("content://fusion.lm.game.fusion.fileprovider/fusion_download/1.2.0gameupdate.apk", install.getDataString());
+        assertArrayEquals(served.bytes, Files.readAllBytes(apk().toPath()));
 
         // Installing again first asks for the right to install packages.
         view("fusion_dialog_pause_btn").performClick();
@@ -164,8 +174,7 @@ public class UpdateUIDialogTest {
         ServedFile served = ServedFile.make(server, "late.apk", 100_000);
         view("fusion_dialog_pause_btn").performClick();
         assertTrue(pauseSays("安装游戏"));
-        File apk = new File(app.getExternalFilesDir("fusion_download"), "1.2.0gameupdate.apk");
-        assertArrayEquals(served.bytes, java.nio.file.Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(served.bytes, Files.readAllBytes(apk().toPath()));
     }
 
     @Test

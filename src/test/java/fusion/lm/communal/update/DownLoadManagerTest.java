@@ -42,7 +42,6 @@ public class DownLoadManagerTest {
 
         @Override
         public void onStop(SQLDownLoadInfo info, boolean isSupportBreakpoint) {
-            last = info;
             events.add("stop");
         }
 

@@ -19,10 +19,11 @@ import com.ds.channel.SdkManager;
 import com.ds.game.sdk.DsUserExtraData;
 import com.ds.game.sdk.MyDsSDK;
 import com.ds.game.sdk.connect.DsConnectSDK;
-import com.ds.gamesdk.ControlCenter;
 import com.ds.gamesdk.base.PhoneBaseInfoHelper;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 import com.ds.gamesdk.utils.DsUtils;
+import com.ds.gamesdk.utils.LoginInfoUtils;
+import com.ds.gamesdk.utils.SPUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import fusion.lm.FusionKit;
@@ -92,6 +93,28 @@ public class WeiMiaoTest {
         return n;
     }
 
+    /**
+     * A returning player: an account on the server whose last session was saved on the device with auto
+     * login on, so the Ds login needs no form.
+     */
+    private void returningPlayer(String uname, String uid) {
+        Map<String, String> a = new ConcurrentHashMap<>();
+        a.put("uname", uname);
+        a.put("pwd", "pw123456");
+        a.put("uid", uid);
+        a.put("phone", "");
+        a.put("bindPhone", "0");
+        a.put("fcm", "1");
+        a.put("realname", "");
+        a.put("idcard", "");
+        server.store("accounts").put(uname, a);
+        Map<String, String> session = new ConcurrentHashMap<>();
+        session.put("uname", uname);
+        server.store("sessions").put(uname + "_session", session);
+        LoginInfoUtils.saveLoginInfo(uname, "", uname + "_session");
+        SPUtils.put(activity, "isautologin", true);
+    }
+
     @Test
     public void applicationHooksSetUpTheDsSdkAndTheChannelLayer() throws Exception {
         reset(FusionPlatformLifecycle.class);
@@ -116,23 +139,13 @@ public class WeiMiaoTest {
         assertEquals("", rec.last("initSuc"));
         assertEquals("1", DsBaseInfo.gChannelId);
 
-        // A returning player: the account was saved with auto login on, so login needs no form.
-        Map<String, String> a = new ConcurrentHashMap<>();
-        a.put("uname", "wm_player");
-        a.put("pwd", "pw123456");
-        a.put("uid", "30001");
-        a.put("phone", "");
-        a.put("bindPhone", "0");
-        a.put("fcm", "1");
-        a.put("realname", "");
-        a.put("idcard", "");
-        server.store("accounts").put("wm_player", a);
-        ControlCenter.getInstance().autoLogin(activity, "wm_player", "pw123456", "", false);
-        assertTrue(TestEnv.waitFor(() -> MyDsSDK.getInstance().getUser() != null, 10000));
+        returningPlayer("wm_player", "30001");
         sdk.FusionLogin(activity);
         assertTrue(rec.waitFor("onLoginSuc"));
 
         sdk.FusionSubmitData(activity, FusionKit.role(3));
+        assertTrue(TestEnv.waitFor(() -> DsConnectSDK.getInstance().getRoleParams() != null
+                && "r1".equals(DsConnectSDK.getInstance().getRoleParams().getRoleID()), 10000));
         DsUserExtraData role = DsConnectSDK.getInstance().getRoleParams();
         assertEquals(3, role.getDataType());
         assertEquals("s1", role.getServerID());
@@ -157,20 +170,12 @@ public class WeiMiaoTest {
     public void payMapsTheFusionOrderAndTheDsResultCodes() throws Exception {
         FusionCommonSdk sdk = FusionCommonSdk.getInstance();
         FusionKit.Recorder rec = FusionKit.init(activity);
-        Map<String, String> a = new ConcurrentHashMap<>();
-        a.put("uname", "wm_payer");
-        a.put("pwd", "pw123456");
-        a.put("uid", "30002");
-        a.put("phone", "");
-        a.put("bindPhone", "0");
-        a.put("fcm", "1");
-        a.put("realname", "");
-        a.put("idcard", "");
-        server.store("accounts").put("wm_payer", a);
-        ControlCenter.getInstance().autoLogin(activity, "wm_payer", "pw123456", "", false);
-        assertTrue(TestEnv.waitFor(() -> MyDsSDK.getInstance().getUser() != null, 10000));
+        returningPlayer("wm_payer", "30002");
         sdk.FusionLogin(activity);
         assertTrue(rec.waitFor("onLoginSuc"));
+
+        sdk.FusionSubmitData(activity, FusionKit.role(2));
+        assertTrue(TestEnv.waitFor(() -> DsConnectSDK.getInstance().getRoleParams() != null, 10000));
 
         // 33: the player closes the pay dialog.
         sdk.FusionPay(activity, FusionKit.payParams("cp_wm_1"));
@@ -193,16 +198,14 @@ public class WeiMiaoTest {
 
         // 11: the wallet answers "fail" through the activity result; 10: the order is paid.
         sdk.FusionPay(activity, FusionKit.payParams("cp_wm_2"));
-        assertTrue(TestEnv.waitFor(() -> !DsConnectSDK.getInstance().getPayParams().getOrderID().equals(fusionOrder)
-                && activity.getFragmentManager().findFragmentByTag("payDialog") != null, 10000));
         dialog("payDialog");
         ((WeiMiao) FusionKit.module(activity)).onActivityResult(activity, 2, Activity.RESULT_OK,
                 new Intent().putExtra("pay_result", "fail"));
         assertTrue(TestEnv.waitFor(() -> count(rec, "onPayFail") == 2, 10000));
         click("payDialog", "ds_btn_confirm_pay");
-        assertTrue(TestEnv.waitFor(() -> server.store("orders").containsKey(DsConnectSDK.getInstance().getPayParams().getOrderID()), 10000));
+        View payPage = dialog("payDialog").getView().findViewById(DsUtils.addRInfo("id", "ds_pay_page"));
+        assertTrue(TestEnv.waitFor(() -> payPage.getVisibility() == View.VISIBLE, 10000));
         server.store("orders").get(DsConnectSDK.getInstance().getPayParams().getOrderID()).put("status", "1");
-        TestEnv.waitFor(() -> false, 300);
         click("payDialog", "ds_iv_close_dia");
         assertTrue(rec.waitFor("onPaySuc"));
         assertEquals("cp_wm_2", new JSONObject(rec.last("onPaySuc")).getString("orderId"));

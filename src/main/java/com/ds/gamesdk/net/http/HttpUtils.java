@@ -1,5 +1,6 @@
 package com.ds.gamesdk.net.http;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,8 +36,8 @@ import java.util.concurrent.Executors;
  * </pre>
  *
  * Requests to the Ds server (postBASE_URL / postDATAS_URL) also carry appid, channel, sdk_version and,
- * while a session exists, uid and sessionid. post().url(u) sends only the given parameters. Any
- * answer closes the loading dialog.
+ * while a session exists, uid and sessionid. post().url(u) sends only the given parameters. The
+ * answer closes the loading dialog the request showed, or the one the caller showed before sending.
  */
 public class HttpUtils {
 
@@ -130,13 +131,16 @@ public class HttpUtils {
 	}
 
 	public <T> void execute(final Callback<T> callback) {
+		final Dialog[] loading = new Dialog[1];
 		if (showProgress && progressContext != null) {
 			runOnMain(new Runnable() {
 				@Override
 				public void run() {
-					LoadingDialog.showDialogForLoading(progressContext, progressMsg, true);
+					loading[0] = LoadingDialog.showDialogForLoading(progressContext, progressMsg, true);
 				}
 			});
+		} else {
+			loading[0] = LoadingDialog.getShowing();
 		}
 		final String target = url;
 		final Map<String, String> form = new LinkedHashMap<String, String>(params);
@@ -163,12 +167,12 @@ public class HttpUtils {
 				} catch (Exception e) {
 					Log.e("request " + target + " failed: " + e);
 				}
-				deliver(callback, status, body);
+				deliver(callback, status, body, loading);
 			}
 		});
 	}
 
-	private static <T> void deliver(final Callback<T> callback, int status, String body) {
+	private static <T> void deliver(final Callback<T> callback, int status, String body, final Dialog[] loading) {
 		int code = ERR_NET;
 		String msg = "网络异常，请检查网络后重试";
 		T data = null;
@@ -207,7 +211,7 @@ public class HttpUtils {
 		runOnMain(new Runnable() {
 			@Override
 			public void run() {
-				LoadingDialog.cancelDialogForLoading();
+				LoadingDialog.cancelDialogForLoading(loading[0]);
 				if (success) {
 					callback.onNext(result);
 				} else {
