@@ -197,6 +197,8 @@ public class DsLoginActions implements StubServer.Handler {
         data.put("sessionid", sid);
         data.put("fcm", a.get("fcm"));
         data.put("bindPhone", a.get("bindPhone"));
+        data.put("phone", a.get("phone"));
+        data.put("giftflag", !s.store("gifts").isEmpty());
         data.put("isNew", isNew);
         data.put("sm_s", smS);
         return data;

@@ -10,6 +10,7 @@ import fusion.lm.communal.element.IwelcomeActivityProxy;
 import fusion.lm.means.callback.ICommonCallBack;
 import fusion.sdk.channel.weimiao.WeiMiao;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,74 +108,20 @@ public class TestModule extends WeiMiao implements IwelcomeActivityProxy {
         calls.add("onWindowFocusChanged " + hasFocus);
     }
 
+    /** The welcome step: writes down each call by its method name and answers onSuccess on create. */
     @Override
     public IwelcomeActivityLifeCycle getProxy() {
-        return new IwelcomeActivityLifeCycle() {
-            @Override
-            public void welcomeActivityOnCreate(Activity activity, ICommonCallBack callBack) {
-                calls.add("welcomeActivityOnCreate");
-                callBack.onSuccess(0, "welcome done");
-            }
-
-            @Override
-            public void welcomeActivityOnRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-                calls.add("welcomeActivityOnRequestPermissionResult");
-            }
-
-            @Override
-            public void welcomeActivityOnNewIntent(Activity activity, Intent intent) {
-                calls.add("welcomeActivityOnNewIntent");
-            }
-
-            @Override
-            public void welcomeActivityOnResume(Activity activity) {
-                calls.add("welcomeActivityOnResume");
-            }
-
-            @Override
-            public void onBackPressed(Activity activity) {
-                calls.add("welcome.onBackPressed");
-            }
-
-            @Override
-            public void welcomeActivityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                calls.add("welcomeActivityOnActivityResult");
-            }
-
-            @Override
-            public void welcomeActivityOnPause(Activity activity) {
-                calls.add("welcomeActivityOnPause");
-            }
-
-            @Override
-            public void welcomeActivityOnDestroy(Activity activity) {
-                calls.add("welcomeActivityOnDestroy");
-            }
-
-            @Override
-            public void welcomeActivityOnRestart(Activity activity) {
-                calls.add("welcomeActivityOnRestart");
-            }
-
-            @Override
-            public void welcomeActivityOnStart(Activity activity) {
-                calls.add("welcomeActivityOnStart");
-            }
-
-            @Override
-            public void welcomeActivityOnStop(Activity activity) {
-                calls.add("welcomeActivityOnStop");
-            }
-
-            @Override
-            public void welcomeActivityOnConfigurationChanged(Activity activity, Configuration newConfig) {
-                calls.add("welcomeActivityOnConfigurationChanged");
-            }
-
-            @Override
-            public void welcomeActivityOnWindowFocusChanged(Activity activity, boolean hasFocus) {
-                calls.add("welcomeActivityOnWindowFocusChanged");
-            }
-        };
+        Object self = new Object();
+        return (IwelcomeActivityLifeCycle) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IwelcomeActivityLifeCycle.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(self, args);
+                    }
+                    calls.add(method.getName());
+                    if (method.getName().equals("welcomeActivityOnCreate")) {
+                        ((ICommonCallBack) args[1]).onSuccess(0, "welcome done");
+                    }
+                    return null;
+                });
     }
 }

@@ -178,7 +178,7 @@ public class XmChannelTest {
         p.setPrice(6);
         p.setBuyNum(1);
         p.setCoinNum(60);
-        p.setRoleId("r1");
+        p.setRoleId("301");
         p.setRoleName("剑客");
         p.setRoleLevel(10);
         p.setServerId("s1");

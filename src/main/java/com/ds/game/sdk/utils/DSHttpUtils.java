@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.ds.gamesdk.log.Log;
+
 /**
  * Reads the Ds SDK's settings from the application's manifest meta-data.
  */
@@ -16,7 +18,7 @@ public class DSHttpUtils {
 					PackageManager.GET_META_DATA);
 			return info.metaData;
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.e("meta-data not read: " + e);
 			return null;
 		}
 	}
