@@ -99,7 +99,7 @@ public final class FusionKit {
         return recorder;
     }
 
-    /** Valid pay parameters for an order of the game's own. */
+    /** Valid pay parameters for an order of the game's own (numeric role id and vip, as the Ds pay report reads them). */
     public static FusionPayParams payParams(String cpOrderId) {
         FusionPayParams p = new FusionPayParams();
         p.setOrderId(cpOrderId);
@@ -109,9 +109,10 @@ public final class FusionKit {
         p.setBuyNum(1);
         p.setTotalPrice(600);
         p.setCallBackUrl("http://127.0.0.1/notify");
-        p.setRoleId("r1");
+        p.setRoleId("1001");
         p.setRoleName("剑客");
         p.setRoleLevel(10);
+        p.setVip("1");
         p.setServerId("s1");
         p.setServerName("一区");
         p.setExtension("ext");
