@@ -20,7 +20,7 @@ public class ChannelActions implements StubServer.Handler {
             return null;
         }
         Map<String, String> known = s.store("channel_sessions").get(r.get("session"));
-        if (r.get("uid").isEmpty() || known == null || !r.get("uid").equals(known.get("uid"))) {
+        if (known == null || !r.get("uid").equals(known.get("uid"))) {
             return DsLoginActions.error(-10, "渠道登录校验失败");
         }
         Map<String, Map<String, String>> accounts = s.store("accounts");
@@ -33,13 +33,9 @@ public class ChannelActions implements StubServer.Handler {
                 isNew = 1;
                 a = new ConcurrentHashMap<>();
                 a.put("uname", uname);
-                a.put("pwd", "");
                 a.put("uid", String.valueOf(10000 + accounts.size() + 1));
-                a.put("phone", "");
                 a.put("bindPhone", "0");
                 a.put("fcm", "0");
-                a.put("realname", "");
-                a.put("idcard", "");
                 accounts.put(uname, a);
             }
         }

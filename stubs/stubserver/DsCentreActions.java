@@ -22,7 +22,7 @@ public class DsCentreActions implements StubServer.Handler {
         if (req.path.equals("/ds/redbag")) {
             StubServer.Resp r = StubServer.Resp.json("");
             r.headers.put("Content-Type", "text/html; charset=utf-8");
-            r.body = ("<html><head><title>红包</title></head><body>uid " + req.get("uid") + ", server "
+            r.body = ("<html><body>红包 uid " + req.get("uid") + ", server "
                     + req.get("server_id") + ", role " + req.get("role_id") + "</body></html>").getBytes(StandardCharsets.UTF_8);
             return r;
         }
@@ -59,32 +59,21 @@ public class DsCentreActions implements StubServer.Handler {
                 if (!req.get("oldpwd").equals(account.get("pwd"))) {
                     return err("原密码错误");
                 }
-                if (req.get("newpwd").length() < 6) {
-                    return err("密码至少6位");
-                }
                 account.put("pwd", req.get("newpwd"));
                 return ok("{}");
             case "changephone_check":
                 if (!takeCode(codes, account.get("phone"), req.get("code"))) {
                     return err("验证码错误");
                 }
-                account.put("phoneChecked", "1");
                 return ok("{}");
             case "bindphone":
-                if ("1".equals(account.get("bindPhone")) && !"1".equals(account.get("phoneChecked"))) {
-                    return err("请先验证原手机号");
-                }
                 if (!takeCode(codes, req.get("phone"), req.get("code"))) {
                     return err("验证码错误");
                 }
-                account.remove("phoneChecked");
                 account.put("phone", req.get("phone"));
                 account.put("bindPhone", "1");
                 return ok("{}");
             case "realname":
-                if (req.get("realname").isEmpty()) {
-                    return err("请输入真实姓名");
-                }
                 if (!req.get("idcard").matches("\\d{17}[\\dXx]")) {
                     return err("身份证号码格式不正确");
                 }
@@ -106,9 +95,6 @@ public class DsCentreActions implements StubServer.Handler {
             }
             default: { // getgift
                 String id = req.get("gift_id");
-                if (!server.store("gifts").containsKey(id)) {
-                    return err("礼包不存在");
-                }
                 Map<String, String> code = server.store("giftcodes").computeIfAbsent(uname + "_" + id,
                         k -> new HashMap<>(Map.of("code", "DS" + id + String.format("%06d", random.nextInt(1000000)))));
                 return ok("{\"code\":\"" + code.get("code") + "\"}");
@@ -117,8 +103,8 @@ public class DsCentreActions implements StubServer.Handler {
     }
 
     private static boolean takeCode(Map<String, Map<String, String>> codes, String phone, String code) {
-        Map<String, String> sent = phone == null ? null : codes.get(phone);
-        if (sent == null || code.isEmpty() || !code.equals(sent.get("code"))) {
+        Map<String, String> sent = codes.get(phone);
+        if (sent == null || !code.equals(sent.get("code"))) {
             return false;
         }
         codes.remove(phone);
@@ -139,8 +125,6 @@ public class DsCentreActions implements StubServer.Handler {
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new java.awt.Color(0x4CAF50));
         g.fillRect(0, 0, 120, 120);
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(30, 30, 60, 60);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

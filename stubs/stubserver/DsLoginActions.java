@@ -5,12 +5,13 @@
  * The update check answers "no update" unless a test puts a record into bucket "updates" (key: package name; fields
  * update, text, url). A login answer carries the account's real-name rule sm_s.ys_0001 from its field "ys_0001"
  * (0 when unset; a test sets it). Codes are random and only stored, as an SMS would carry them: tests read them
- * from bucket "codes" (key: phone).
+ * from bucket "codes" (key: phone). ok and error make the Ds answer envelope for the other Ds stand-in actions too.
  */
 package stubserver;
 
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -32,16 +33,9 @@ public class DsLoginActions implements StubServer.Handler {
         switch (r.get("do")) {
             case "forcedUpdate": {
                 Map<String, String> u = s.store("updates").get(r.get("package_name"));
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("update", u == null ? 0 : Integer.parseInt(u.get("update")));
-                data.put("text", u == null ? "" : u.get("text"));
-                data.put("url", u == null ? "" : u.get("url"));
-                return ok(data);
+                return ok(u == null ? Collections.emptyMap() : u);
             }
             case "register": {
-                if (uname.isEmpty() || r.get("pwd").isEmpty()) {
-                    return error(-1, "用户名或密码不能为空");
-                }
                 if (accounts.containsKey(uname)) {
                     return error(-2, "该账号已被注册");
                 }
@@ -65,9 +59,6 @@ public class DsLoginActions implements StubServer.Handler {
                 return ok(session(s, accounts.get(uname), 0));
             }
             case "phone_code":
-                if (!r.get("phone").matches("1\\d{10}")) {
-                    return error(-7, "手机号格式不正确");
-                }
                 return ok(sendCode(codes, r.get("phone"), ""));
             case "phone_login": {
                 Map<String, String> c = codes.get(r.get("phone"));
@@ -83,10 +74,7 @@ public class DsLoginActions implements StubServer.Handler {
             }
             case "getpwd_mobile_code": {
                 Map<String, String> a = accounts.get(uname);
-                if (a == null) {
-                    return error(-3, "账号不存在");
-                }
-                if (!"1".equals(a.get("bindPhone")) || !a.get("phone").equals(r.get("phone"))) {
+                if (a == null || !"1".equals(a.get("bindPhone")) || !a.get("phone").equals(r.get("phone"))) {
                     return error(-5, "该账号未绑定此手机号");
                 }
                 return ok(sendCode(codes, r.get("phone"), uname));
@@ -98,33 +86,23 @@ public class DsLoginActions implements StubServer.Handler {
                     return error(-8, "验证码错误");
                 }
                 c.put("checked", "1");
-                return ok(new LinkedHashMap<String, Object>());
+                return ok(Collections.emptyMap());
             }
             case "getpwd_mobile_reset": {
                 for (Map.Entry<String, Map<String, String>> e : codes.entrySet()) {
                     Map<String, String> c = e.getValue();
                     if (c.get("sessionid").equals(r.get("phpsessid")) && c.get("uname").equals(uname)
                             && "1".equals(c.get("checked"))) {
-                        if (r.get("newpwd").isEmpty()) {
-                            return error(-1, "密码不能为空");
-                        }
                         accounts.get(uname).put("pwd", r.get("newpwd"));
                         codes.remove(e.getKey());
-                        return ok(new LinkedHashMap<String, Object>());
+                        return ok(Collections.emptyMap());
                     }
                 }
                 return error(-9, "请先验证手机号");
             }
-            case "uploadGameInfo": {
-                if (!accounts.containsKey(uname)) {
-                    return error(-3, "账号不存在");
-                }
-                Map<String, String> info = new ConcurrentHashMap<>();
-                info.put("uname", uname);
-                info.put("server_id", r.get("server_id"));
-                s.store("gameinfo").put(uname, info);
-                return ok(new LinkedHashMap<String, Object>());
-            }
+            case "uploadGameInfo":
+                s.store("gameinfo").put(uname, new ConcurrentHashMap<>(Map.of("server_id", r.get("server_id"))));
+                return ok(Collections.emptyMap());
             default:
                 return null;
         }
@@ -156,8 +134,6 @@ public class DsLoginActions implements StubServer.Handler {
         a.put("phone", phone);
         a.put("bindPhone", phone.isEmpty() ? "0" : "1");
         a.put("fcm", "0");
-        a.put("realname", "");
-        a.put("idcard", "");
         accounts.put(uname, a);
         return a;
     }

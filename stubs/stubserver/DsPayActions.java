@@ -10,7 +10,6 @@ package stubserver;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -27,14 +26,9 @@ public class DsPayActions implements StubServer.Handler {
     @Override
     public StubServer.Resp handle(StubServer s, StubServer.Req r) {
         if (r.path.equals("/ds/paypage")) {
-            Map<String, String> o = s.store("orders").get(r.get("order"));
-            if (o == null) {
-                return StubServer.Resp.status(404);
-            }
             StubServer.Resp resp = new StubServer.Resp();
             resp.headers.put("Content-Type", "text/html; charset=utf-8");
-            resp.body = ("<html><body><p>订单 " + r.get("order") + "</p><p>" + o.get("product_name") + " ￥" + o.get("money")
-                    + "</p><p>" + r.get("way") + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            resp.body = ("<html><body>" + r.get("order") + " " + r.get("way") + "</body></html>").getBytes();
             return resp;
         }
         if (!r.path.equals("/ds/api")) {
@@ -47,12 +41,7 @@ public class DsPayActions implements StubServer.Handler {
                 if (a == null || !a.get("uid").equals(r.get("uid"))) {
                     return DsLoginActions.error(-1, "请先登录");
                 }
-                double money;
-                try {
-                    money = Double.parseDouble(r.get("money"));
-                } catch (NumberFormatException e) {
-                    money = 0;
-                }
+                double money = Double.parseDouble(r.get("money"));
                 if (money <= 0) {
                     return DsLoginActions.error(-2, "订单金额错误");
                 }
@@ -61,56 +50,17 @@ public class DsPayActions implements StubServer.Handler {
                     return minor;
                 }
                 String id = "DS" + System.currentTimeMillis() + SEQ.getAndIncrement();
-                Map<String, String> o = new ConcurrentHashMap<>();
-                o.put("order", id);
-                o.put("uname", r.get("uname"));
-                o.put("money", r.get("money"));
-                o.put("product_id", r.get("product_id"));
-                o.put("product_name", r.get("product_name"));
-                o.put("cp_order_id", r.get("cp_order_id"));
-                o.put("extension", r.get("extension"));
-                o.put("notify_url", r.get("notify_url"));
-                o.put("status", "0");
-                orders.put(id, o);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("order", id);
-                data.put("extension", r.get("extension"));
-                data.put("nftUrl", r.get("notify_url"));
-                return DsLoginActions.ok(data);
+                orders.put(id, new ConcurrentHashMap<>(Map.of("cp_order_id", r.get("cp_order_id"), "status", "0")));
+                return DsLoginActions.ok(Map.of("order", id, "extension", r.get("extension"), "nftUrl", r.get("notify_url")));
             }
-            case "pay": {
-                Map<String, String> o = orders.get(r.get("order"));
-                if (o == null) {
-                    return DsLoginActions.error(-3, "订单不存在");
-                }
-                if (!r.get("pay_way").equals("alipay") && !r.get("pay_way").equals("wxpay")) {
-                    return DsLoginActions.error(-4, "请选择支付方式");
-                }
-                o.put("pay_way", r.get("pay_way"));
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("url", s.url() + "/ds/paypage?order=" + o.get("order") + "&way=" + r.get("pay_way"));
-                return DsLoginActions.ok(data);
-            }
-            case "order_status": {
-                Map<String, String> o = orders.get(r.get("order"));
-                if (o == null) {
-                    return DsLoginActions.error(-3, "订单不存在");
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("order", o.get("order"));
-                data.put("status", o.get("status"));
-                return DsLoginActions.ok(data);
-            }
-            case "anti_addiction": {
-                Map<String, String> a = s.store("accounts").get(r.get("uname"));
-                if (a == null) {
-                    return DsLoginActions.error(-1, "请先登录");
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("time", a.containsKey("time") ? Integer.parseInt(a.get("time")) : 3600);
-                data.put("msg", "您的游戏体验时间已用完，根据国家相关规定，请完成实名认证后继续游戏");
-                return DsLoginActions.ok(data);
-            }
+            case "pay":
+                orders.get(r.get("order")).put("pay_way", r.get("pay_way"));
+                return DsLoginActions.ok(Map.of("url", s.url() + "/ds/paypage?order=" + r.get("order") + "&way=" + r.get("pay_way")));
+            case "order_status":
+                return DsLoginActions.ok(Map.of("status", orders.get(r.get("order")).get("status")));
+            case "anti_addiction":
+                return DsLoginActions.ok(Map.of("time", s.store("accounts").get(r.get("uname")).getOrDefault("time", "3600"),
+                        "msg", "您的游戏体验时间已用完，根据国家相关规定，请完成实名认证后继续游戏"));
             default:
                 return null;
         }

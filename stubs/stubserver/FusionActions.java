@@ -16,7 +16,7 @@
  *   package/check        the sub-package restriction, d: {"type":0|1|2,"msg":..}
  *   pay/make_order       a fusion order (bucket "fusion_orders", status "0" unpaid) for a known user
  *   order/check_h5       stauts: whether the order is paid (status "1"); order/channel_order_query d: order, status
- *   data/submit          role data kept in bucket "fusion_data"; log/crash kept in bucket "fusion_logs"
+ *   data/submit, log/crash  taken (the requests are kept by StubServer)
  *   notice_x.html, notice_y.html, pay/h5  plain pages
  * Tests steer it with set(server, name, value) (bucket "fusion_switches"): init_code, init_notice ("1"), ban ("1"),
  * update ("1"), restrict ("1" or "2") with restrict_msg, chapy ("1").
@@ -94,9 +94,6 @@ public class FusionActions implements StubServer.Handler {
             }
             case "user/channel_loginParams": {
                 Map<String, String> d = GSON.fromJson(r.get("data"), new TypeToken<Map<String, String>>() { }.getType());
-                if (d == null) {
-                    return json(envelope(1, "no data", null));
-                }
                 d.put("sign", md5(r.get("data") + r.get("channel")));
                 return json(envelope(0, "ok", d));
             }
@@ -131,21 +128,9 @@ public class FusionActions implements StubServer.Handler {
                 d.put("amount", order.get("amount"));
                 return json(envelope(0, "ok", d));
             }
-            case "data/submit": {
-                Map<String, String> rec = new ConcurrentHashMap<>();
-                rec.put("user_id", r.get("user_id"));
-                rec.put("data_type", r.get("data_type"));
-                rec.put("data", r.get("data"));
-                rec.put("channel", r.get("channel"));
-                s.store("fusion_data").put(String.valueOf(SEQ.getAndIncrement()), rec);
+            case "data/submit":
+            case "log/crash":
                 return json(envelope(0, "ok", null));
-            }
-            case "log/crash": {
-                Map<String, String> rec = new ConcurrentHashMap<>();
-                rec.put("log", r.get("log"));
-                s.store("fusion_logs").put(String.valueOf(SEQ.getAndIncrement()), rec);
-                return json(envelope(0, "ok", null));
-            }
             case "notice_x.html":
             case "notice_y.html":
             case "pay/h5":
@@ -215,13 +200,7 @@ public class FusionActions implements StubServer.Handler {
         String id = "F" + (1000 + SEQ.getAndIncrement());
         Map<String, String> order = new ConcurrentHashMap<>();
         order.put("order_id", id);
-        order.put("user_id", r.get("user_id"));
-        order.put("amount", r.get("amount").isEmpty() ? "0" : r.get("amount"));
-        order.put("role_id", r.get("role_id"));
-        order.put("server_id", r.get("server_id"));
-        order.put("cp_product_id", r.get("cp_product_id"));
-        order.put("callback_info", r.get("callback_info"));
-        order.put("channel", r.get("channel"));
+        order.put("amount", r.get("amount"));
         order.put("status", "0");
         s.store("fusion_orders").put(id, order);
         Map<String, Object> m = envelope(0, "ok", null);

@@ -20,15 +20,7 @@ public class ReportActions implements StubServer.Handler {
 
     @Override
     public StubServer.Resp handle(StubServer server, StubServer.Req req) {
-        if (req.path.startsWith("/mpsw/report/")) {
-            return ok("{}");
-        }
-        if (req.path.equals("/mpsw/sdkErrorLog.php")) {
-            if (req.get("msg").isEmpty()) {
-                return StubServer.Resp.json("{\"ret\":0,\"msg\":\"empty error log\"}");
-            }
-            Map<String, Map<String, String>> logs = server.store("error_logs");
-            logs.put(String.valueOf(logs.size() + 1), new HashMap<>(req.params));
+        if (req.path.startsWith("/mpsw/report/") || req.path.equals("/mpsw/sdkErrorLog.php")) {
             return ok("{}");
         }
         if (req.path.equals("/mvc/web/index.php") && req.get("r").endsWith("/report-rule")) {

@@ -102,18 +102,6 @@ public class JVerificationInterface {
         custom.callback.onClicked(pageContext, custom.view);
     }
 
-    /** The last call of that method, or null. */
-    public static Object[] last(String method) {
-        synchronized (calls) {
-            for (int i = calls.size() - 1; i >= 0; i--) {
-                if (calls.get(i)[0].equals(method)) {
-                    return calls.get(i);
-                }
-            }
-        }
-        return null;
-    }
-
     private static void closePage() {
         event(1, "auth page closed");
         pageContext = null;

@@ -1,24 +1,20 @@
 /*
- * Stand-in for the Jiguang push SDK's CmdMessage (not the real SDK): a command result, built by
- * the stand-in receiver from what was sent.
+ * Stand-in for the Jiguang push SDK's CmdMessage (not the real SDK): a command result, carrying what the
+ * stand-in receiver was sent.
  */
 package cn.jpush.android.api;
 
 import android.os.Bundle;
 
 public class CmdMessage {
-    public final int cmd;
-    public final int errorCode;
-    public final String msg;
+    private final Bundle extras;
 
-    public CmdMessage(Bundle b) {
-        cmd = b.getInt("cmd");
-        errorCode = b.getInt("error_code");
-        msg = b.getString("msg");
+    public CmdMessage(Bundle extras) {
+        this.extras = extras;
     }
 
     @Override
     public String toString() {
-        return "CmdMessage{cmd=" + cmd + ", errorCode=" + errorCode + ", msg=" + msg + "}";
+        return "CmdMessage" + extras;
     }
 }

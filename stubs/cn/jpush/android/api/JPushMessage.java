@@ -1,29 +1,20 @@
 /*
  * Stand-in for the Jiguang push SDK's JPushMessage (not the real SDK): the result of a tag, alias
- * or mobile-number operation, built by the stand-in receiver from what was sent.
+ * or mobile-number operation, carrying what the stand-in receiver was sent.
  */
 package cn.jpush.android.api;
 
 import android.os.Bundle;
 
 public class JPushMessage {
-    public final int sequence;
-    public final int errorCode;
-    public final String alias;
-    public final java.util.List<String> tags;
-    public final String mobileNumber;
+    private final Bundle extras;
 
-    public JPushMessage(Bundle b) {
-        sequence = b.getInt("sequence");
-        errorCode = b.getInt("error_code");
-        alias = b.getString("alias");
-        tags = b.getStringArrayList("tags");
-        mobileNumber = b.getString("mobile_number");
+    public JPushMessage(Bundle extras) {
+        this.extras = extras;
     }
 
     @Override
     public String toString() {
-        return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", alias=" + alias
-                + ", tags=" + tags + ", mobileNumber=" + mobileNumber + "}";
+        return "JPushMessage{sequence=" + extras.getInt("sequence") + "} " + extras;
     }
 }

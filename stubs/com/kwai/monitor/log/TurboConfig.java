@@ -7,65 +7,46 @@ package com.kwai.monitor.log;
 import android.content.Context;
 
 public class TurboConfig {
-    public final Context context;
-    public final String appId;
-    public final String appName;
-    public final String appChannel;
-    public final OAIDProxy oaidProxy;
-    public final boolean enableDebug;
-
-    private TurboConfig(TurboConfigBuilder b) {
-        context = b.context;
-        appId = b.appId;
-        appName = b.appName;
-        appChannel = b.appChannel;
-        oaidProxy = b.oaidProxy;
-        enableDebug = b.enableDebug;
-    }
+    public String appId;
+    public String appName;
+    public String appChannel;
+    public OAIDProxy oaidProxy;
+    public boolean enableDebug;
 
     public static class TurboConfigBuilder {
-        private final Context context;
-        private String appId;
-        private String appName;
-        private String appChannel;
-        private OAIDProxy oaidProxy;
-        private boolean enableDebug;
-
-        private TurboConfigBuilder(Context context) {
-            this.context = context;
-        }
+        private final TurboConfig config = new TurboConfig();
 
         public static TurboConfigBuilder create(Context context) {
-            return new TurboConfigBuilder(context);
+            return new TurboConfigBuilder();
         }
 
         public TurboConfigBuilder setAppId(String appId) {
-            this.appId = appId;
+            config.appId = appId;
             return this;
         }
 
         public TurboConfigBuilder setAppName(String appName) {
-            this.appName = appName;
+            config.appName = appName;
             return this;
         }
 
         public TurboConfigBuilder setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
+            config.appChannel = appChannel;
             return this;
         }
 
         public TurboConfigBuilder setOAIDProxy(OAIDProxy oaidProxy) {
-            this.oaidProxy = oaidProxy;
+            config.oaidProxy = oaidProxy;
             return this;
         }
 
         public TurboConfigBuilder setEnableDebug(boolean enableDebug) {
-            this.enableDebug = enableDebug;
+            config.enableDebug = enableDebug;
             return this;
         }
 
         public TurboConfig build() {
-            return new TurboConfig(this);
+            return config;
         }
     }
 }

@@ -56,8 +56,6 @@ public abstract class BaseMainSdk {
      * Shown over the activity of the last login.
      */
     protected void showToast(String msg) {
-        if (mActivity != null) {
-            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
     }
 }

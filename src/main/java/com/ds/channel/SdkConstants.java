@@ -12,29 +12,24 @@ import com.ds.gamesdk.net.status.DsBaseInfo;
  */
 public class SdkConstants {
 
-    public static final String SDK_KF_QQ = "SDK_KF_QQ";
-    public static final String SDK_AGREEMENT_URL = "SDK_AGREEMENT_URL";
-    public static final String SDK_PRIVACY_URL = "SDK_PRIVACY_URL";
-
     private static Context sContext;
 
     /**
      * Set by SdkManager with the Application; until then the Ds SDK's context is used.
      */
     static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
     }
 
     /**
-     * The setting's value as text, "" when absent or when no context is known yet.
+     * The setting's value as text, "" when absent.
      */
     public static String getConfig(String key) {
-        Context context = sContext != null ? sContext : DsBaseInfo.gContext;
-        String value = context == null ? null : DSHttpUtils.getStringFromMateData(context, key);
+        String value = DSHttpUtils.getStringFromMateData(sContext != null ? sContext : DsBaseInfo.gContext, key);
         return value == null ? "" : value;
     }
 
     public static String getSDKKfQQ() {
-        return getConfig(SDK_KF_QQ);
+        return getConfig("SDK_KF_QQ");
     }
 }

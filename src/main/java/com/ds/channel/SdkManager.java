@@ -2,7 +2,6 @@ package com.ds.channel;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -18,13 +17,12 @@ import com.ds.gamesdk.net.http.CallBackAdapter;
 import com.ds.gamesdk.net.http.HttpUtils;
 import com.ds.gamesdk.net.model.LoginReturn;
 import com.ds.gamesdk.net.status.DsBaseInfo;
-import com.ds.gamesdk.statistics.util.ToastUtils;
 
 /**
  * The outside channel's SDK on a channel other than 1 and 67. It loads the BaseMainSdk subclass
  * named in the DS_CHANNEL_SDK meta-data (e.g. com.ds.channel.XmSdk), hands it the Ds SDK's calls,
- * and turns its answers into the Ds SDK's results. Without that setting every call does nothing,
- * except init, which reports failure.
+ * and turns its answers into the Ds SDK's results. On a local channel only the lifecycle calls come
+ * here, and they do nothing.
  */
 public class SdkManager {
 
@@ -33,11 +31,6 @@ public class SdkManager {
     private static SdkManager instance;
 
     private BaseMainSdk mSdk;
-    private String mSdkName = "";
-    /**
-     * The Application mSdk was given (applicationOnCreate), so each one is given once.
-     */
-    private Application mApplication;
 
     public static SdkManager getInstance() {
         if (instance == null) {
@@ -47,80 +40,38 @@ public class SdkManager {
     }
 
     /**
-     * The channel SDK named by DS_CHANNEL_SDK; made again only when the setting names another
-     * class. Null when the setting is absent or the class cannot be made.
+     * Loads the channel SDK named by DS_CHANNEL_SDK and starts it with the Application. Without that
+     * setting (a local channel) there is none.
      */
-    private BaseMainSdk getSdk(Context context) {
-        SdkConstants.init(context);
-        String name = DSHttpUtils.getStringFromMateData(context, "DS_CHANNEL_SDK");
-        name = name == null ? "" : name.trim();
-        if (!name.equals(mSdkName)) {
-            mSdkName = name;
-            mSdk = null;
-            mApplication = null;
-            if (!TextUtils.isEmpty(name)) {
-                try {
-                    mSdk = (BaseMainSdk) Class.forName(name).newInstance();
-                } catch (Exception e) {
-                    Log.e(TAG, "channel sdk " + name + " not loaded: " + e);
-                }
-            }
-            Log.i(TAG, "channel sdk: " + mSdk);
-        }
-        return mSdk;
-    }
-
     public void applicationOnCreate(Application application) {
-        BaseMainSdk sdk = getSdk(application);
-        if (sdk != null && mApplication != application) {
-            mApplication = application;
-            sdk.applicationOnCreate(application);
-        }
-    }
-
-    /**
-     * The channel SDK needs the Application before its init, so a host whose Application did not
-     * call applicationOnCreate gets it here.
-     */
-    public void init(Activity activity) {
-        applicationOnCreate(activity.getApplication());
-        BaseMainSdk sdk = getSdk(activity);
-        if (sdk == null) {
-            MyDsSDK.getInstance().onResult(2, "渠道SDK未配置");
+        SdkConstants.init(application);
+        String name = DSHttpUtils.getStringFromMateData(application, "DS_CHANNEL_SDK");
+        if (TextUtils.isEmpty(name)) {
             return;
         }
-        sdk.initTargetSdk(activity, mListener);
+        try {
+            mSdk = (BaseMainSdk) Class.forName(name).newInstance();
+        } catch (Exception e) {
+            Log.e(TAG, "channel sdk " + name + " not loaded: " + e);
+            return;
+        }
+        mSdk.applicationOnCreate(application);
+    }
+
+    public void init(Activity activity) {
+        mSdk.initTargetSdk(activity, mListener);
     }
 
     public void login(Activity activity) {
-        BaseMainSdk sdk = getSdk(activity);
-        if (sdk == null) {
-            MyDsSDK.getInstance().onResult(5, "渠道SDK未配置");
-            return;
-        }
-        sdk.loginSDK(activity);
+        mSdk.loginSDK(activity);
     }
 
     public void pay(Activity activity, DsPayParams params) {
-        BaseMainSdk sdk = getSdk(activity);
-        if (sdk == null) {
-            MyDsSDK.getInstance().onResult(11, "渠道SDK未配置");
-            return;
-        }
-        sdk.paySdk(activity, params);
+        mSdk.paySdk(activity, params);
     }
 
     public void submitRoleSdk(DsUserExtraData extraData) {
-        if (mSdk != null) {
-            mSdk.submitRoleSdk(extraData);
-        }
-    }
-
-    public void logout(Activity activity) {
-        BaseMainSdk sdk = getSdk(activity);
-        if (sdk != null) {
-            sdk.logoutSdk(activity);
-        }
+        mSdk.submitRoleSdk(extraData);
     }
 
     /**
@@ -128,11 +79,10 @@ public class SdkManager {
      * takes the exit.
      */
     public boolean exit(Activity activity, ExitDiglogFragment.DsExitListener listener) {
-        BaseMainSdk sdk = getSdk(activity);
-        if (sdk == null) {
+        if (mSdk == null) {
             return false;
         }
-        sdk.exitGameSdk(activity, listener);
+        mSdk.exitGameSdk(activity, listener);
         return true;
     }
 
@@ -159,12 +109,7 @@ public class SdkManager {
      * channel's SDK_AGREEMENT_URL / SDK_PRIVACY_URL settings.
      */
     public void showPrivacy(int type, Activity activity) {
-        SdkConstants.init(activity);
-        String url = SdkConstants.getConfig(type == 1 ? SdkConstants.SDK_AGREEMENT_URL : SdkConstants.SDK_PRIVACY_URL);
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.toastShow(activity, "暂无协议内容");
-            return;
-        }
+        String url = SdkConstants.getConfig(type == 1 ? "SDK_AGREEMENT_URL" : "SDK_PRIVACY_URL");
         activity.startActivity(new Intent(activity, CommonWebActivity.class).putExtra("url", url));
     }
 

@@ -2,7 +2,6 @@ package com.ds.gamesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +27,6 @@ public class AntiAddictionSystem {
 
 	private CountDownTimer mTimer;
 	private boolean mCounting;
-	private Dialog mTipsDialog;
 
 	public static AntiAddictionSystem getDefault() {
 		if (defaultInstance == null) {
@@ -102,12 +100,6 @@ public class AntiAddictionSystem {
 	 */
 	public void showTipsDialog(String msg, final boolean isExit, final View.OnClickListener listener) {
 		final Activity activity = (Activity) DsBaseInfo.gContext;
-		if (activity == null || activity.isFinishing()) {
-			return;
-		}
-		if (mTipsDialog != null && mTipsDialog.isShowing()) {
-			mTipsDialog.dismiss();
-		}
 		View view = LayoutInflater.from(activity).inflate(DsUtils.addRInfo("layout", "ds_dialog_antiaddiction"), null);
 		((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_antiaddication_content"))).setText(msg);
 		Button submit = (Button) view.findViewById(DsUtils.addRInfo("id", "ds_antiaddication_submit"));
@@ -116,9 +108,6 @@ public class AntiAddictionSystem {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		dialog.setCancelable(!isExit);
-		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		}
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,7 +120,6 @@ public class AntiAddictionSystem {
 				}
 			}
 		});
-		mTipsDialog = dialog;
 		dialog.show();
 	}
 }

@@ -2,8 +2,6 @@ package com.ds.gamesdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.ds.ad.ReportAdFactory;
 import com.ds.channel.SdkManager;
@@ -37,7 +35,7 @@ public class DsSdk {
 	}
 
 	public void initSDK(Activity activity, DsSDKCallBack callBack) {
-		MyDsSDK.getInstance().setContext(activity.getApplicationContext() != null ? activity.getApplicationContext() : activity);
+		MyDsSDK.getInstance().setContext(activity.getApplicationContext());
 		DsConnectSDK.getInstance().initSDK(activity, callBack);
 	}
 
@@ -94,10 +92,6 @@ public class DsSdk {
 		}
 	}
 
-	public void onCreate(Bundle savedInstanceState) {
-		DsConnectSDK.getInstance().onCreate(savedInstanceState);
-	}
-
 	public void onStart() {
 		DsConnectSDK.getInstance().onStart();
 	}
@@ -136,13 +130,5 @@ public class DsSdk {
 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		DsConnectSDK.getInstance().onWindowFocusChanged(hasFocus);
-	}
-
-	public void onConfigurationChanged(Configuration newConfig) {
-		DsConnectSDK.getInstance().onConfigurationChanged(newConfig);
-	}
-
-	public void onSaveInstanceState(Bundle outState) {
-		DsConnectSDK.getInstance().onSaveInstanceState(outState);
 	}
 }

@@ -98,9 +98,7 @@ public class LoginControl {
 	public void onLoginSuccess(LoginReturn loginReturn, String pwd) {
 		DsBaseInfo.gSessionObj = loginReturn;
 		LoginInfoUtils.saveLoginInfo(loginReturn.getUname(), pwd, loginReturn.getSessionid());
-		if (mActivity != null) {
-			SPUtils.put(mActivity, "isautologin", true);
-		}
+		SPUtils.put(mActivity, "isautologin", true);
 		if (mLoginDialog != null && mLoginDialog.isAdded()) {
 			mLoginDialog.dismiss();
 		}
@@ -111,8 +109,6 @@ public class LoginControl {
 		user.setUsername(loginReturn.getUname());
 		user.setToken(loginReturn.getSessionid());
 		user.setSuc(true);
-		user.setAuthentication("1".equals(loginReturn.getFcm()) ? 1 : 0);
-		user.setBindPhone("1".equals(loginReturn.getBindPhone()) ? 1 : 0);
 		MyDsSDK.getInstance().onAuthResult(user);
 		AntiAddictionSystem.getDefault().startCountDown();
 	}

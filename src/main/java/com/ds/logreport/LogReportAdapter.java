@@ -27,7 +27,7 @@ public abstract class LogReportAdapter extends ReportBaseController {
     /** A new account (isNew 1) counts as a register. */
     @Override
     public void onLoginReport(final LoginReturn loginReturn) {
-        if (!isInit() || loginReturn == null) {
+        if (!isInit()) {
             return;
         }
         if (loginReturn.getIsNew() == 1) {
@@ -44,7 +44,7 @@ public abstract class LogReportAdapter extends ReportBaseController {
 
     @Override
     public void onRegisterReport(final LoginReturn loginReturn) {
-        if (!isInit() || loginReturn == null) {
+        if (!isInit()) {
             return;
         }
         requestReportForServer(getReportServerUrl(), 1, loginReturn.getUid(), new RCallBack() {
@@ -59,7 +59,7 @@ public abstract class LogReportAdapter extends ReportBaseController {
     /** The ext is {"money":price,"order_id":"id"}; once reported it also goes to the success log. */
     @Override
     public void onPayReport(final DsPayParams dsPayParams, final boolean isPaySuccess) {
-        if (!isInit() || dsPayParams == null) {
+        if (!isInit()) {
             return;
         }
         final String ext = "{\"money\":" + dsPayParams.getPrice() + ",\"order_id\":\"" + dsPayParams.getOrderID() + "\"}";
@@ -70,14 +70,13 @@ public abstract class LogReportAdapter extends ReportBaseController {
                 postAdSuccessToServer(getReportSuccessUrl(), ext);
             }
         });
-        postServer(getCollectServerUrl(), "pay", dsPayParams.getOrderID(),
-                DsBaseInfo.gSessionObj == null ? "" : DsBaseInfo.gSessionObj.getUname());
+        postServer(getCollectServerUrl(), "pay", dsPayParams.getOrderID(), DsBaseInfo.gSessionObj.getUname());
     }
 
     /** Only role creation (data type 2) and level up (4) are reported. */
     @Override
     public void onSubmitExtendDataReport(final DsUserExtraData dsUserExtraData) {
-        if (!isInit() || dsUserExtraData == null) {
+        if (!isInit()) {
             return;
         }
         if (dsUserExtraData.getDataType() == 2) {

@@ -8,11 +8,10 @@ import java.security.MessageDigest;
  */
 public class MD5 {
 
-    /** A null text counts as "". */
     public static String getMD5String(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+                    .digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

@@ -37,16 +37,11 @@ public class MyReportUtil extends ReportBuilder {
     }
 
     /**
-     * A missing or zero DS_APP_CHANNEL counts as 67, as in DsConnectSDK. A non-numeric app id
-     * gives game id 0.
+     * A missing or zero DS_APP_CHANNEL counts as 67, as in DsConnectSDK.
      */
     public void init(Activity activity, String appId) {
         mContext = activity.getApplicationContext();
-        try {
-            gameId = Integer.parseInt(appId);
-        } catch (NumberFormatException e) {
-            gameId = 0;
-        }
+        gameId = Integer.parseInt(appId);
         int channel = DSHttpUtils.getIntFromMateData(activity, "DS_APP_CHANNEL");
         startToInit(activity, channel == 0 ? 67 : channel, DsBaseInfo.OAID, DsBaseInfo.DsSdkVersion);
     }
@@ -73,8 +68,7 @@ public class MyReportUtil extends ReportBuilder {
     }
 
     /**
-     * Posts the parameters (without the leading '&') and returns the answer's text, or null when
-     * the request fails.
+     * Posts the parameters and returns the answer's text, or null when the request fails.
      */
     @Override
     public String sendToServer(String adress, String params) {
@@ -82,13 +76,10 @@ public class MyReportUtil extends ReportBuilder {
         try {
             conn = (HttpURLConnection) new URL(serverUrl(adress)).openConnection();
             conn.setRequestMethod("POST");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            String body = params.startsWith("&") ? params.substring(1) : params;
             try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(params.getBytes(StandardCharsets.UTF_8));
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {

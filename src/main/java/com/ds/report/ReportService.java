@@ -1,7 +1,6 @@
 package com.ds.report;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 
 /**
@@ -18,17 +17,11 @@ public class ReportService {
 
     /**
      * Appends each field of the bean as "&name=value" (value URL-encoded, null sent as "") and
-     * returns the longer text. A null bean adds nothing.
+     * returns the longer text.
      */
     public String addParams(String params, Object info) {
-        if (info == null) {
-            return params;
-        }
-        StringBuilder sb = new StringBuilder(params == null ? "" : params);
+        StringBuilder sb = new StringBuilder(params);
         for (Field field : info.getClass().getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
-                continue;
-            }
             try {
                 field.setAccessible(true);
                 Object value = field.get(info);

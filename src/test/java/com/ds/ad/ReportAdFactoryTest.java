@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +47,6 @@ import testsupport.TestEnv;
  * factory a context whose assets hold one (a zip with the asset, added by AssetManager.addAssetPath).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ReportAdFactoryTest {
 
     private static final String RULE = "/mvc/web/index.php";
@@ -123,13 +121,8 @@ public class ReportAdFactoryTest {
 
     private static boolean told(List<String> calls, String call) {
         synchronized (calls) {
-            for (String c : calls) {
-                if (c.startsWith(call)) {
-                    return true;
-                }
-            }
+            return calls.stream().anyMatch(c -> c.startsWith(call));
         }
-        return false;
     }
 
     private void check(String controller, List<String> calls, String[] initAndLifecycle, String[] events) throws Exception {

@@ -42,8 +42,20 @@ public class DsGame {
     public final StubServer server = TestEnv.server();
     public final List<String> heard = new CopyOnWriteArrayList<>();
     public final Activity activity;
+    public final DsSDKCallBack callBack = new DsSDKCallBack() {
+        public void onInitResult(int state) { heard.add("init:" + state); }
+        public void onLoginResult(DsUser user) { heard.add("login:" + user.getUsername()); }
+        public void onPayResult(int code) { heard.add("pay:" + code); }
+        public void onLogoutResult(int code) { heard.add("logout:" + code); }
+        public void onAuthentication(int code, String msg) { heard.add("auth:" + code); }
+    };
 
     public DsGame() {
+        this(true);
+    }
+
+    /** init false: the game has not called DsSdk.initSDK yet. */
+    public DsGame(boolean init) {
         TestEnv.meta().putInt("DS_APP_CHANNEL", 1);
         TestEnv.meta().putInt("GDT_ID", 123);
         TestEnv.meta().putString("GDT_KEY", "gk");
@@ -54,14 +66,10 @@ public class DsGame {
         setReportController("com.ds.logreport.LogReportGdtSDK");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(PhoneBaseInfoHelper.perms);
-        DsSdk.getInstance().initSDK(activity, new DsSDKCallBack() {
-            public void onInitResult(int state) { heard.add("init:" + state); }
-            public void onLoginResult(DsUser user) { heard.add("login:" + user.getUsername()); }
-            public void onPayResult(int code) { heard.add("pay:" + code); }
-            public void onLogoutResult(int code) { heard.add("logout:" + code); }
-            public void onAuthentication(int code, String msg) { heard.add("auth:" + code); }
-        });
-        assertTrue(TestEnv.waitFor(() -> heard.contains("init:1"), 5000));
+        if (init) {
+            DsSdk.getInstance().initSDK(activity, callBack);
+            assertTrue(TestEnv.waitFor(() -> heard.contains("init:1"), 5000));
+        }
     }
 
     /** Sets (null: clears) the controller ReportAdFactory would load from ds_ad_config.properties. */
@@ -84,8 +92,7 @@ public class DsGame {
     /** An account on the server (more fields as key, value pairs). */
     public Map<String, String> account(String uname, String pwd, String... more) {
         Map<String, String> a = new ConcurrentHashMap<>(Map.of("uname", uname, "pwd", pwd,
-                "uid", String.valueOf(30000 + server.store("accounts").size()), "phone", "", "bindPhone", "0",
-                "fcm", "0", "realname", "", "idcard", ""));
+                "uid", String.valueOf(30000 + server.store("accounts").size()), "phone", "", "bindPhone", "0", "fcm", "0"));
         for (int i = 0; i < more.length; i += 2) {
             a.put(more[i], more[i + 1]);
         }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 import testsupport.TestEnv;
 
 /** The Ds SDK's own login, from DsSdk.login as WeiMiao calls it, against the stand-in server. */
@@ -70,18 +69,14 @@ public class LoginControlTest {
         return ((TextView) view(login, "ds_tv_top_title")).getText().toString();
     }
 
-    private int requests(String action) {
-        int n = 0;
-        for (StubServer.Req r : game.server.requests("/ds/api")) {
-            n += r.get("do").equals(action) ? 1 : 0;
-        }
-        return n;
+    private long requests(String action) {
+        return game.server.requests("/ds/api").stream().filter(r -> r.get("do").equals(action)).count();
     }
 
     @Test
     public void forcedUpdateComesFirst() {
         // No update: straight to the login dialog.
-        int asked = requests("forcedUpdate");
+        long asked = requests("forcedUpdate");
         game.click(openLogin(), "ds_account_alreadyhave");
         assertEquals(asked + 1, requests("forcedUpdate"));
         game.shown(LOGIN).dismiss();
@@ -229,7 +224,7 @@ public class LoginControlTest {
         // The next start: the session logs in by itself.
         game.heard.clear();
         DsBaseInfo.gSessionObj = null;
-        int auto = requests("auto_login");
+        long auto = requests("auto_login");
         DsSdk.getInstance().login(game.activity);
         assertTrue(TestEnv.waitFor(() -> game.heard.contains("login:auto_user"), 5000));
         assertEquals(auto + 1, requests("auto_login"));

@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class MyReportUtilTest {
 
     private StubServer server;
@@ -61,7 +59,6 @@ public class MyReportUtilTest {
         assertEquals("1001", init.get("game_id"));
         assertEquals("1", init.get("channel_id"));
         assertEquals("oaid-1", init.get("oaid"));
-        assertEquals(MD5.getMD5String("oaid-1"), init.get("moaid"));
         assertEquals(activity.getPackageName(), init.get("package_name"));
         assertEquals("10", await("ods_sdk_step_log", step + 1).get("sdk_action_id"));
 

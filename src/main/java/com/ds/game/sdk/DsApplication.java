@@ -2,17 +2,15 @@ package com.ds.game.sdk;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Configuration;
 
 import com.ds.ad.ReportAdFactory;
 import com.ds.channel.SdkManager;
-import com.ds.gamesdk.log.Log;
 
 /**
  * The Ds SDK's Application part. A game uses it as its Application, or hands its own Application to
- * attachBaseContext and then calls onCreate, onConfigurationChanged and onTerminate (as WeiMiao does).
- * attachBaseContext keeps the SDK context and picks the ad report controller; onCreate starts that
- * controller and the channel layer with the Application (before any activity inits them).
+ * attachBaseContext and then calls onCreate (as WeiMiao does). attachBaseContext keeps the SDK context
+ * and picks the ad report controller; onCreate starts that controller and the channel layer with the
+ * Application (before any activity inits them).
  */
 public class DsApplication extends Application {
 
@@ -29,20 +27,7 @@ public class DsApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Log.i("DsApplication onCreate");
 		ReportAdFactory.getDefault().applicationOnCreate(mApplication);
 		SdkManager.getInstance().applicationOnCreate(mApplication);
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		Log.i("DsApplication onConfigurationChanged " + newConfig.orientation);
-	}
-
-	@Override
-	public void onTerminate() {
-		super.onTerminate();
-		Log.i("DsApplication onTerminate");
 	}
 }

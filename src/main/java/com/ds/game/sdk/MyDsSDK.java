@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.ds.ad.ReportAdFactory;
 import com.ds.game.sdk.verify.DsUser;
-import com.ds.gamesdk.floatView.FloatView;
 import com.ds.gamesdk.log.Log;
 
 /**
@@ -50,22 +49,18 @@ public class MyDsSDK {
 		mUser = null;
 	}
 
-	/** Passes a result code and its text to the listener (none before init). */
+	/** Passes a result code and its text to the listener. */
 	public void onResult(int code, String msg) {
 		Log.i("onResult " + code + ": " + msg);
-		if (mListener != null) {
-			mListener.onResult(code, msg);
-		}
+		mListener.onResult(code, msg);
 	}
 
 	/** A finished login: a successful user is kept as the current user, then the listener hears it. */
 	public void onAuthResult(DsUser user) {
-		if (user != null && user.isSuc()) {
+		if (user.isSuc()) {
 			mUser = user;
 		}
-		if (mListener != null) {
-			mListener.onAuthResult(user);
-		}
+		mListener.onAuthResult(user);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,10 +87,8 @@ public class MyDsSDK {
 		Log.i("MyDsSDK onStop");
 	}
 
-	/** The float ball belongs to the game's activity: it goes with it. */
 	public void onDestroy() {
 		Log.i("MyDsSDK onDestroy");
-		FloatView.getInstance().onDestroyFloatView();
 	}
 
 	public void onNewIntent(Intent newIntent) {

@@ -21,12 +21,11 @@ public class CommonFunctionUtils {
 	}
 
 	/**
-	 * The game package's version name (sent to the server as the app version), "" when unknown.
+	 * The game package's version name (sent to the server as the app version); null or "" when unknown.
 	 */
 	public static String getSdkVersion(Context context) {
 		try {
-			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			return name == null ? "" : name;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 			return "";
 		}

@@ -32,10 +32,10 @@ public class ChangePhoneDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        phone = DsBaseInfo.gSessionObj.getPhone() == null ? "" : DsBaseInfo.gSessionObj.getPhone();
+        phone = DsBaseInfo.gSessionObj.getPhone();
         // 138****0000
-        String shown = phone.length() >= 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
-        ((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_old_phone"))).setText("当前手机：" + shown);
+        ((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_old_phone")))
+                .setText("当前手机：" + phone.substring(0, 3) + "****" + phone.substring(7));
         et_input_code = (EditText) view.findViewById(DsUtils.addRInfo("id", "ds_et_input_code"));
         btn_get_code = (CountDownTimerButton) view.findViewById(DsUtils.addRInfo("id", "ds_btn_get_code"));
         btn_get_code.setOnClickListener(this);

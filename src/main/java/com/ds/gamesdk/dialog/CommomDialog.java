@@ -19,10 +19,6 @@ public class CommomDialog extends BaseDialogFragment {
 	private boolean isForce;
 	private View.OnClickListener confirmListener;
 
-	public CommomDialog() {
-		super();
-	}
-
 	public CommomDialog(String title, String content, boolean isForce, View.OnClickListener confirmListener) {
 		this.title = title;
 		this.content = content;
@@ -40,15 +36,7 @@ public class CommomDialog extends BaseDialogFragment {
 		((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_dialog_title"))).setText(title);
 		((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_dialog_content"))).setText(content);
 		View left = view.findViewById(DsUtils.addRInfo("id", "ds_tv_dialog_lift"));
-		View right = view.findViewById(DsUtils.addRInfo("id", "ds_tv_dialog_right"));
-		right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (confirmListener != null) {
-					confirmListener.onClick(v);
-				}
-			}
-		});
+		view.findViewById(DsUtils.addRInfo("id", "ds_tv_dialog_right")).setOnClickListener(confirmListener);
 		if (isForce) {
 			left.setVisibility(View.GONE);
 			setCancelable(false);

@@ -77,8 +77,6 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
         GetGameCssBean bean = DsBaseInfo.gCustomer;
         if (v == iv_close_dia) {
             dismiss();
-        } else if (bean == null) {
-            return;
         } else if (v == tv_call_phone) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getTel())));
         } else if (v == tv_add_qq || v == tv_add_qq_group) {

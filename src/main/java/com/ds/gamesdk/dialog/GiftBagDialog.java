@@ -52,13 +52,7 @@ public class GiftBagDialog extends BaseDialogFragment {
                 .execute(new CallBackAdapter<GiftBagData>(GiftBagData.class) {
                     @Override
                     protected void onNext(GiftBagData data) {
-                        gifts.clear();
-                        if (data.getList() != null) {
-                            gifts.addAll(data.getList());
-                        }
-                        if (gifts.isEmpty() && mContext != null) {
-                            Toast.makeText(mContext, "暂无礼包", Toast.LENGTH_SHORT).show();
-                        }
+                        gifts.addAll(data.getList());
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -1,13 +1,10 @@
 package com.ds.gamesdk.dialog;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +19,6 @@ import com.ds.gamesdk.net.http.HttpUtils;
 import com.ds.gamesdk.utils.Constants;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.mobile.eventbus.PayResultEvent;
-import com.ds.report.MyReportUtil;
 
 import java.util.Locale;
 
@@ -35,14 +31,6 @@ import de.greenrobot.event.EventBus;
  * to MyDsSDK and out as a PayResultEvent; 10 and 33 close the dialog, 11 returns to the choice of way.
  */
 public class PayDialog extends BaseDialogFragment implements View.OnClickListener {
-
-    private static final int WAY_ALI = 1;
-    private static final int WAY_WX = 2;
-    /** ods_pay_order_log order_status_id after 11 (order made, DsConnectSDK.doPay). */
-    private static final int STATUS_PAYING = 12;
-    private static final int STATUS_PAID = 13;
-    private static final int STATUS_FAILED = 14;
-    private static final int STATUS_CANCELLED = 15;
 
     /** The data of a "pay" answer. */
     static class PayPage {
@@ -90,7 +78,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == btn_confirm_pay) {
-            pay(rb_wx_pay.isChecked() ? WAY_WX : WAY_ALI);
+            pay(rb_wx_pay.isChecked() ? "wxpay" : "alipay");
         } else if (v == iv_close_dia) {
             if (paying) {
                 checkOrder();
@@ -100,13 +88,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         }
     }
 
-    private void pay(int way) {
+    private void pay(String way) {
         Constants.ISPAYCALLBACK = false;
-        MyReportUtil.getInstantce().ods_pay_order_log(way, STATUS_PAYING, params);
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("pay")
                 .addParams("order", params.getOrderID())
-                .addParams("pay_way", way == WAY_WX ? "wxpay" : "alipay")
+                .addParams("pay_way", way)
                 .isShowprogressDia(true, mContext)
                 .build()
                 .execute(new Callback<PayPage>(PayPage.class) {
@@ -126,25 +113,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         paying = true;
         pay_form.setVisibility(View.GONE);
         pay_page.setVisibility(View.VISIBLE);
-        pay_page.removeAllViews();
         WebView web = (WebView) LayoutInflater.from(mContext)
                 .inflate(DsUtils.addRInfo("layout", "ds_web_recharge"), pay_page, false);
-        web.getSettings().setJavaScriptEnabled(true);
-        web.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
-                    return false;
-                }
-                // alipays://, weixin://: the wallet app takes the payment over.
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    Log.e("no app for " + url);
-                }
-                return true;
-            }
-        });
         pay_page.addView(web);
         web.loadUrl(url);
     }
@@ -176,8 +146,6 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     private void finishPay(int code, String msg) {
-        MyReportUtil.getInstantce().ods_pay_order_log(-1,
-                code == 10 ? STATUS_PAID : code == 11 ? STATUS_FAILED : STATUS_CANCELLED, params);
         ReportAdFactory.getDefault().onPayReport(params, code == 10);
         MyDsSDK.getInstance().onResult(code, code == 10 ? "pay success" : code == 11 ? "pay fail" : "pay cancel");
         EventBus.getDefault().post(new PayResultEvent(code, msg));

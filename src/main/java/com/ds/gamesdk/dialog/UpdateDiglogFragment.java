@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ds.gamesdk.log.Log;
 import com.ds.gamesdk.utils.DsUtils;
 
 /**
@@ -62,11 +61,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment implements View.OnC
                 listener.onCancel();
             }
         } else if (v == btn_update) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                Log.e("no app opens the update address " + url + ": " + e);
-            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

@@ -62,7 +62,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (mHandler == null || mIsPopShow) {
+        if (mIsPopShow) {
             return false;
         }
         switch (event.getAction()) {
@@ -109,7 +109,6 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mHandler = null;
         mFloatView = null;
         mActivity = null;
-        mIsDrag = false;
         mIsFloatSmall = false;
         mIsTimerStarted = false;
     }

@@ -30,10 +30,8 @@ public class CrashHandlerInfoUtils implements Thread.UncaughtExceptionHandler {
 
     /** Catches the process's uncaught exceptions from now on; the handler before it still runs after saving. */
     public static void init(Context context) {
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(previous instanceof CrashHandlerInfoUtils)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashHandlerInfoUtils(context, previous));
-        }
+        Thread.setDefaultUncaughtExceptionHandler(
+                new CrashHandlerInfoUtils(context, Thread.getDefaultUncaughtExceptionHandler()));
     }
 
     @Override

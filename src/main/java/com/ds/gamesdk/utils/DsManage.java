@@ -3,7 +3,6 @@ package com.ds.gamesdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import com.ds.gamesdk.log.Log;
 import com.ds.gamesdk.net.http.Callback;
@@ -32,8 +31,6 @@ public class DsManage {
 		HttpUtils.getInstance().postBASE_URL().addDo("activate")
 				.addParams("device_id", Util.getDeviceParams(activity))
 				.addParams("package_name", activity.getPackageName())
-				.addParams("model", Build.MODEL)
-				.addParams("os_version", Build.VERSION.RELEASE)
 				.addParams("first", activated ? "0" : "1")
 				.build().execute(new Callback<BaseData>(BaseData.class) {
 					@Override

@@ -22,8 +22,6 @@ import java.util.List;
  */
 public class LoginInfoUtils {
 
-	private static final int MAX = 5;
-
 	public static class LoginInfo {
 		private String uname;
 		private String pwd;
@@ -49,37 +47,27 @@ public class LoginInfoUtils {
 			return new ArrayList<LoginInfo>();
 		}
 		try (Reader reader = new InputStreamReader(new FileInputStream(file), "utf-8")) {
-			List<LoginInfo> list = new Gson().fromJson(reader, new TypeToken<List<LoginInfo>>() {
+			return new Gson().fromJson(reader, new TypeToken<List<LoginInfo>>() {
 			}.getType());
-			return list == null ? new ArrayList<LoginInfo>() : list;
 		} catch (Exception e) {
 			Log.e("read login info failed: " + e);
 			return new ArrayList<LoginInfo>();
 		}
 	}
 
-	/**
-	 * Puts the account first. An empty pwd (phone or session login) keeps the password saved before for it.
-	 */
+	/** Puts the account first, in place of what was saved for it before. */
 	public static void saveLoginInfo(String uname, String pwd, String sessionid) {
 		List<LoginInfo> list = getLoginInfoFormSDCard();
-		LoginInfo info = new LoginInfo();
-		info.uname = uname;
-		info.pwd = pwd == null ? "" : pwd;
-		info.sessionid = sessionid;
 		for (Iterator<LoginInfo> it = list.iterator(); it.hasNext(); ) {
-			LoginInfo old = it.next();
-			if (uname.equals(old.uname)) {
-				if (info.pwd.length() == 0 && old.pwd != null) {
-					info.pwd = old.pwd;
-				}
+			if (uname.equals(it.next().uname)) {
 				it.remove();
 			}
 		}
+		LoginInfo info = new LoginInfo();
+		info.uname = uname;
+		info.pwd = pwd;
+		info.sessionid = sessionid;
 		list.add(0, info);
-		while (list.size() > MAX) {
-			list.remove(list.size() - 1);
-		}
 		File file = new File(Constants.ACCOUNT_FILE_PATH_BY_GAME);
 		file.getParentFile().mkdirs();
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "utf-8")) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The Ds SDK's preferences (file "ds_share_data"). put stores by the value's type; get answers with
- * the default's type.
+ * The Ds SDK's preferences (file "ds_share_data"): booleans and texts. put stores by the value's
+ * type; get answers with the default's type.
  */
 public class SPUtils {
 
@@ -15,14 +15,8 @@ public class SPUtils {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
 		if (object instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) object);
-		} else if (object instanceof Integer) {
-			editor.putInt(key, (Integer) object);
-		} else if (object instanceof Long) {
-			editor.putLong(key, (Long) object);
-		} else if (object instanceof Float) {
-			editor.putFloat(key, (Float) object);
 		} else {
-			editor.putString(key, object == null ? null : object.toString());
+			editor.putString(key, (String) object);
 		}
 		editor.apply();
 	}
@@ -31,13 +25,7 @@ public class SPUtils {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		if (defaultObject instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultObject);
-		} else if (defaultObject instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultObject);
-		} else if (defaultObject instanceof Long) {
-			return sp.getLong(key, (Long) defaultObject);
-		} else if (defaultObject instanceof Float) {
-			return sp.getFloat(key, (Float) defaultObject);
 		}
-		return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
+		return sp.getString(key, (String) defaultObject);
 	}
 }

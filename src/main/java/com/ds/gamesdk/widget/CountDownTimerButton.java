@@ -13,22 +13,15 @@ public class CountDownTimerButton extends Button {
 
     private static final long TOTAL = 60 * 1000;
 
-    private CharSequence mText;
-    private CountDownTimer mTimer;
-
     public CountDownTimerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void startTimer() {
-        if (mTimer != null) {
-            mTimer.cancel();
-        } else {
-            mText = getText();
-        }
+        final CharSequence text = getText();
         setEnabled(false);
         setText(TOTAL / 1000 + "s");
-        mTimer = new CountDownTimer(TOTAL, 1000) {
+        new CountDownTimer(TOTAL, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText((millisUntilFinished + 999) / 1000 + "s");
@@ -36,24 +29,9 @@ public class CountDownTimerButton extends Button {
 
             @Override
             public void onFinish() {
-                stop();
+                setText(text);
+                setEnabled(true);
             }
-        };
-        mTimer.start();
-    }
-
-    private void stop() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-            setText(mText);
-            setEnabled(true);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stop();
-        super.onDetachedFromWindow();
+        }.start();
     }
 }

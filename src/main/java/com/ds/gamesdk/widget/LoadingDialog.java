@@ -1,15 +1,12 @@
 package com.ds.gamesdk.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.ds.gamesdk.log.Log;
 import com.ds.gamesdk.utils.DsUtils;
 
 /**
@@ -22,26 +19,13 @@ public class LoadingDialog {
 
 	public static Dialog showDialogForLoading(Context context, String msg, boolean cancelable) {
 		cancelDialogForLoading();
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return null;
-		}
 		View view = LayoutInflater.from(context).inflate(DsUtils.addRInfo("layout", "ds_dialog_loading"), null);
-		TextView loadingText = (TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_loading_text"));
-		loadingText.setText(msg);
-		Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(view);
-		dialog.setCancelable(cancelable);
-		dialog.setCanceledOnTouchOutside(false);
-		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		}
-		try {
-			dialog.show();
-			mLoadingDialog = dialog;
-		} catch (Exception e) {
-			Log.e("loading dialog not shown: " + e);
-		}
+		((TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_loading_text"))).setText(msg);
+		mLoadingDialog = new Dialog(context);
+		mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		mLoadingDialog.setContentView(view);
+		mLoadingDialog.setCancelable(cancelable);
+		mLoadingDialog.show();
 		return mLoadingDialog;
 	}
 
@@ -52,18 +36,14 @@ public class LoadingDialog {
 
 	/** Closes dialog if it is still the loading dialog showing. */
 	public static void cancelDialogForLoading(Dialog dialog) {
-		if (dialog != null && dialog == mLoadingDialog) {
+		if (dialog == mLoadingDialog) {
 			cancelDialogForLoading();
 		}
 	}
 
 	public static void cancelDialogForLoading() {
 		if (mLoadingDialog != null) {
-			try {
-				mLoadingDialog.dismiss();
-			} catch (Exception e) {
-				Log.e("loading dialog not dismissed: " + e);
-			}
+			mLoadingDialog.dismiss();
 			mLoadingDialog = null;
 		}
 	}

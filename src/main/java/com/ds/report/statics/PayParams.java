@@ -143,10 +143,6 @@ public class PayParams {
         this.payNotifyUrl = payNotifyUrl;
     }
 
-    public String getNtfUrl() {
-        return ntfUrl;
-    }
-
     public void setNtfUrl(String ntfUrl) {
         this.ntfUrl = ntfUrl;
     }

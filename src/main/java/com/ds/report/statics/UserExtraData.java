@@ -92,48 +92,24 @@ public class UserExtraData {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public String getGuildId() {
-        return guildId;
-    }
-
     public void setGuildId(String guildId) {
         this.guildId = guildId;
-    }
-
-    public String getGuildName() {
-        return guildName;
     }
 
     public void setGuildName(String guildName) {
         this.guildName = guildName;
     }
 
-    public String getGuildLevel() {
-        return guildLevel;
-    }
-
     public void setGuildLevel(String guildLevel) {
         this.guildLevel = guildLevel;
-    }
-
-    public String getGuildLeader() {
-        return guildLeader;
     }
 
     public void setGuildLeader(String guildLeader) {
         this.guildLeader = guildLeader;
     }
 
-    public int getGuildroleid() {
-        return guildroleid;
-    }
-
     public void setGuildroleid(int guildroleid) {
         this.guildroleid = guildroleid;
-    }
-
-    public String getGuildrolename() {
-        return guildrolename;
     }
 
     public void setGuildrolename(String guildrolename) {
@@ -148,10 +124,6 @@ public class UserExtraData {
         this.power = power;
     }
 
-    public int getProfessionid() {
-        return professionid;
-    }
-
     public void setProfessionid(int professionid) {
         this.professionid = professionid;
     }
@@ -164,16 +136,8 @@ public class UserExtraData {
         this.profession = profession;
     }
 
-    public int getProfessionroleid() {
-        return professionroleid;
-    }
-
     public void setProfessionroleid(int professionroleid) {
         this.professionroleid = professionroleid;
-    }
-
-    public String getProfessionrolename() {
-        return professionrolename;
     }
 
     public void setProfessionrolename(String professionrolename) {

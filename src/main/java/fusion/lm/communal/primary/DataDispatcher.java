@@ -32,7 +32,7 @@ public class DataDispatcher {
         }
         String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "data", "submit");
         LogStatus status = PolymerApiUtil.postNafCommonApi(commonInterface, url, map, LogStatus.class);
-        if (status == null || status.getCode() != 0) {
+        if (status.getCode() != 0) {
             FLogger.e(TAG, "submit data " + dataType + " failed: " + status);
         }
     }

@@ -38,7 +38,6 @@ public class PolymerParams {
     /** The game's name: the application's label. */
     public String getFusionGameName() {
         Context context = FusionCommonSdk.getInstance().getContext();
-        if (context == null) return "";
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 

@@ -38,7 +38,7 @@ public class SubPackageController {
             public void run() {
                 String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "package", "check");
                 LogStatus status = PolymerApiUtil.postNafCommonApi(channelName, channelVersion, url, null, LogStatus.class);
-                if (status == null || status.getData() == null || TextUtils.isEmpty(status.getData().getD())) {
+                if (status.getData() == null || TextUtils.isEmpty(status.getData().getD())) {
                     FLogger.d(TAG, "sub-package check: " + status);
                     return;
                 }

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * The download tasks, by task id. Tasks run one at a time on the manager's own thread; their state
  * is kept in the download table, so a new manager (e.g. after the service restarts) lists the
  * tasks of the last one, stopped, and goes on with them from there. Files go to the app's external
- * files directory "fusion_download" (the internal one when there is none).
+ * files directory "fusion_download".
  */
 public class DownLoadManager {
 
@@ -33,8 +33,7 @@ public class DownLoadManager {
 
     public DownLoadManager(Context context) {
         keeper = new DataKeeper(context);
-        File external = context.getExternalFilesDir("fusion_download");
-        dir = external != null ? external : new File(context.getFilesDir(), "fusion_download");
+        dir = context.getExternalFilesDir("fusion_download");
         for (SQLDownLoadInfo info : keeper.getAllTaskInfo()) {
             tasks.put(info.getTaskID(), new DownLoader(info, keeper));
         }

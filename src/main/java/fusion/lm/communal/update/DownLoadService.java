@@ -26,11 +26,6 @@ public class DownLoadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_NOT_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (downLoadManager != null) {

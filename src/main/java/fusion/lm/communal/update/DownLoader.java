@@ -138,7 +138,9 @@ class DownLoader implements Runnable {
             int code = conn.getResponseCode();
             long total;
             if (code == HttpURLConnection.HTTP_PARTIAL && done > 0) {
-                total = rangeTotal(conn.getHeaderField("Content-Range"), done + conn.getContentLengthLong());
+                // Content-Range: bytes N-END/TOTAL
+                String range = conn.getHeaderField("Content-Range");
+                total = Long.parseLong(range.substring(range.lastIndexOf('/') + 1).trim());
             } else if (code == HttpURLConnection.HTTP_OK) {
                 done = 0;
                 total = conn.getContentLengthLong();
@@ -215,20 +217,5 @@ class DownLoader implements Runnable {
         if (l != null) {
             l.onStop(info, supportBreakpoint);
         }
-    }
-
-    /** The total of "bytes 100-199/200", or the fallback when the header says none. */
-    private static long rangeTotal(String contentRange, long fallback) {
-        if (contentRange != null) {
-            int slash = contentRange.lastIndexOf('/');
-            if (slash >= 0) {
-                try {
-                    return Long.parseLong(contentRange.substring(slash + 1).trim());
-                } catch (NumberFormatException e) {
-                    return fallback;
-                }
-            }
-        }
-        return fallback;
     }
 }

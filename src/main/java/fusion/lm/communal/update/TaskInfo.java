@@ -21,24 +21,12 @@ public class TaskInfo {
         return taskID;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public long getDownFileSize() {
-        return downFileSize;
-    }
-
     public void setDownFileSize(long downFileSize) {
         this.downFileSize = downFileSize;
-    }
-
-    public boolean isOnDownloading() {
-        return onDownloading;
     }
 
     public void setOnDownloading(boolean onDownloading) {

@@ -1,7 +1,5 @@
 package fusion.lm.communal.urlRequest;
 
-import android.content.Context;
-
 import fusion.lm.communal.bean.BaseResultInfo;
 import fusion.lm.communal.primary.PolymerParams;
 import fusion.lm.communal.utils.various.FLogger;
@@ -77,12 +75,9 @@ public class PolymerApiUtil {
         map.put("tf_pfname", params.getTf_pfname());
         map.put("channel", channelName);
         map.put("channel_version", channelVersion);
-        Context context = FusionCommonSdk.getInstance().getContext();
-        if (context != null) {
-            PhoneInfo info = PhoneInfo.getInstance(context);
-            map.put("device_id", info.deviceId);
-            map.put("device", info.deviceInfo);
-        }
+        PhoneInfo info = PhoneInfo.getInstance(FusionCommonSdk.getInstance().getContext());
+        map.put("device_id", info.deviceId);
+        map.put("device", info.deviceInfo);
         map.put("time", System.currentTimeMillis() / 1000 + "");
         return map;
     }

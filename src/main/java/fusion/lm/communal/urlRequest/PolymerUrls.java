@@ -44,7 +44,7 @@ public class PolymerUrls {
             case TYPE_API:
                 return withSlash(table.optString("user"));
             case TYPE_PAY:
-                return PARPY_URL == null ? "" : PARPY_URL;
+                return PARPY_URL;
             default:
                 return "";
         }
@@ -66,12 +66,11 @@ public class PolymerUrls {
     }
 
     private static String join(String base, String module, String action) {
-        if (TextUtils.isEmpty(module)) return base == null ? "" : base;
+        if (TextUtils.isEmpty(module)) return base;
         return withSlash(base) + module + (TextUtils.isEmpty(action) ? "" : "/" + action);
     }
 
     private static String withSlash(String base) {
-        if (TextUtils.isEmpty(base) || base.endsWith("/")) return base == null ? "" : base;
-        return base + "/";
+        return TextUtils.isEmpty(base) || base.endsWith("/") ? base : base + "/";
     }
 }

@@ -38,7 +38,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void tryReportLog(String channelName, String channelVersion) {
         Context context = FusionCommonSdk.getInstance().getContext();
-        if (context == null) return;
         synchronized (this) {
             if (!installed) {
                 previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -64,14 +63,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Context context = FusionCommonSdk.getInstance().getContext();
-        if (context != null) {
-            StringWriter trace = new StringWriter();
-            ex.printStackTrace(new PrintWriter(trace));
-            try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), FILE_NAME))) {
-                out.write((System.currentTimeMillis() + " " + thread.getName() + "\n" + trace).getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                FLogger.e(TAG, "crash log not written: " + e);
-            }
+        StringWriter trace = new StringWriter();
+        ex.printStackTrace(new PrintWriter(trace));
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), FILE_NAME))) {
+            out.write((System.currentTimeMillis() + " " + thread.getName() + "\n" + trace).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            FLogger.e(TAG, "crash log not written: " + e);
         }
         if (previous != null) previous.uncaughtException(thread, ex);
     }

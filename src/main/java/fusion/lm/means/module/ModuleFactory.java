@@ -1,7 +1,6 @@
 package fusion.lm.means.module;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.valtato.monitor.lmsdk.utils.ManifestUtil;
 
@@ -27,10 +26,6 @@ public class ModuleFactory {
     /** The channel module, or null when none is named or it can't be made. */
     public synchronized CommonInterface getChannelModule(Context context) {
         String name = ManifestUtil.getMetaString(context, "fusion_lm_module");
-        if (TextUtils.isEmpty(name)) {
-            if (channelModule == null) FLogger.e(TAG, "meta-data fusion_lm_module is missing");
-            return channelModule;
-        }
         if (channelModule != null && name.equals(channelModule.getModuleName())) {
             return channelModule;
         }

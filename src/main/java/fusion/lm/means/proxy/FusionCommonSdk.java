@@ -65,15 +65,13 @@ public class FusionCommonSdk {
         if (module == null) return;
         if (!params.verify()) {
             FLogger.e(TAG, "pay params refused: " + params);
-            if (listener != null) {
-                JSONObject jo = new JSONObject();
-                try {
-                    jo.put("orderId", params.getOrderId());
-                } catch (JSONException e) {
-                    FLogger.Ex(TAG, e);
-                }
-                listener.onPayFail(jo.toString());
+            JSONObject jo = new JSONObject();
+            try {
+                jo.put("orderId", params.getOrderId());
+            } catch (JSONException e) {
+                FLogger.Ex(TAG, e);
             }
+            listener.onPayFail(jo.toString());
             return;
         }
         module.pay(activity, params);

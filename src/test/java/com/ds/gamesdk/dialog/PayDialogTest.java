@@ -4,7 +4,6 @@ import static com.ds.gamesdk.DsGame.shot;
 import static com.ds.gamesdk.DsGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,22 +68,13 @@ public class PayDialogTest {
         events.add(event.getCode());
     }
 
-    /** As WeiMiao.payChannel fills them for a fusion order of one "宝石" at per_price 600. */
+    /** One "宝石" for the game's order F1 (with the role fields the pay report reads). */
     private static DsPayParams params(int price) {
         DsPayParams p = new DsPayParams();
-        p.setBuyNum(1);
-        p.setCoinNum(100);
-        p.setExtension(p.getExtension() + "fusion_order_id=F1");
         p.setPrice(price);
-        p.setProductId("gem1");
         p.setProductName("宝石");
         p.setProductDesc("购买宝石*1个");
         p.setRoleId("301");
-        p.setRoleLevel(12);
-        p.setRoleName("Hero");
-        p.setServerId("s7");
-        p.setServerName("七区");
-        p.setPayNotifyUrl("https://notify.example/weimiao_n_notify.php");
         p.setVip("0");
         p.setOrderID("F1");
         return p;
@@ -118,7 +108,6 @@ public class PayDialogTest {
         DsPayParams first = params(6);
         DialogFragment pay = payDialog(first);
         String order = first.getOrderID();
-        assertNotNull(game.server.store("orders").get(order));
         assertEquals("F1", game.server.store("orders").get(order).get("cp_order_id"));
         assertEquals("￥6.00", ((TextView) view(pay, "ds_tv_price")).getText().toString());
         assertTrue(Constants.PAYDIALOGSHOWING);

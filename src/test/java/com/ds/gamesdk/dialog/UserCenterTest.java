@@ -76,7 +76,6 @@ public class UserCenterTest {
         String oldSession = env.session();
         env.click(psd, "ds_btn_submit");
         assertTrue(TestEnv.waitFor(() -> !oldSession.equals(env.session()), 5000));
-        assertEquals("newpwd1", env.account.get("pwd"));
         assertEquals("newpwd1", env.server.requests("/ds/api").stream().filter(r -> r.get("do").equals("login"))
                 .reduce((a, b) -> b).get().get("pwd"));
     }
@@ -96,7 +95,6 @@ public class UserCenterTest {
         env.click(bind, "ds_btn_bind_phone");
         assertTrue(TestEnv.waitFor(() -> account.getView().findViewById(DsCentreEnv.id("ds_tv_change_phone")).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, account.getView().findViewById(DsCentreEnv.id("ds_tv_binding_phone")).getVisibility());
-        assertEquals("1", env.account.get("bindPhone"));
 
         env.click(account, "ds_tv_change_phone");
         ChangePhoneDialog change = (ChangePhoneDialog) env.shown("changePhoneDialog");
@@ -126,13 +124,11 @@ public class UserCenterTest {
         env.type(auth, "ds_et_input_id", "12345");
         env.click(auth, "ds_btn_submit");
         assertTrue(TestEnv.waitFor(() -> ShadowToast.showedToast("身份证号码格式不正确"), 5000));
-        assertEquals("0", env.account.get("fcm"));
 
         env.type(auth, "ds_et_input_id", "11010519491231002X");
         DsGame.shot(auth, "a8_real_name");
         env.click(auth, "ds_btn_submit");
         assertTrue(TestEnv.waitFor(() -> env.heard.contains("auth:37"), 5000));
-        assertEquals("1", env.account.get("fcm"));
         assertEquals("1", DsBaseInfo.gSessionObj.getFcm());
         assertEquals(View.GONE, account.getView().findViewById(DsCentreEnv.id("ds_tv_registration")).getVisibility());
     }

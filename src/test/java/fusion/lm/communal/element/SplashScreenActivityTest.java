@@ -75,12 +75,11 @@ public class SplashScreenActivityTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeShowsTheLandscapePicture() throws Exception {
+    public void landscapeShowsTheLandscapePicture() {
         TestEnv.meta().putBoolean("fusion_lm_splash_pic", true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         assertEquals(0xFF3C7DFF, ((GradientDrawable) content(splash).getBackground()).getColor().getDefaultColor());
-        Screens.save(splash.getWindow().getDecorView(), "splash_landscape");
     }
 
     @Test

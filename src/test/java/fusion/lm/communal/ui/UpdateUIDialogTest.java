@@ -146,7 +146,6 @@ public class UpdateUIDialogTest {
         assertEquals("100.0%", text("fusion_dialog_download_percent_tv"));
         assertEquals("0.57M/0.57M", text("fusion_dialog_download_speed_tv"));
         assertEquals(View.GONE, view("fusion_dialog_download_btn").getVisibility());
-        Screens.save(dialog.getWindow().getDecorView(), "update_done");
 
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -169,7 +168,6 @@ public class UpdateUIDialogTest {
 
         download();
         assertTrue(pauseSays("重新下载"));
-        Screens.save(dialog.getWindow().getDecorView(), "update_failed");
 
         ServedFile served = ServedFile.make(server, "late.apk", 100_000);
         view("fusion_dialog_pause_btn").performClick();

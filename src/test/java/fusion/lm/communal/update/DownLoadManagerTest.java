@@ -2,7 +2,6 @@ package fusion.lm.communal.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,6 +41,7 @@ public class DownLoadManagerTest {
 
         @Override
         public void onStop(SQLDownLoadInfo info, boolean isSupportBreakpoint) {
+            last = info;
             events.add("stop");
         }
 
@@ -65,19 +65,19 @@ public class DownLoadManagerTest {
 
         DownLoadManager first = new DownLoadManager(context);
         first.setSupportBreakpoint(true);
+        Heard firstHeard = new Heard();
         assertEquals(1, first.addTask("t1", served.url, "resume.apk"));
+        first.setSingleTaskListener("t1", firstHeard);
         // Stopped before its first bytes are in: it ends after its first block.
         first.stopTask("t1");
-        assertTrue(TestEnv.waitFor(() -> !first.getAllTask().get(0).isOnDownloading(), 10000));
+        assertTrue(TestEnv.waitFor(() -> firstHeard.events.contains("stop"), 10000));
+        long part = firstHeard.last.getDownloadSize();
+        assertTrue("part " + part, part > 0 && part < served.bytes.length);
 
         // As after the service restarts: a new manager lists the stopped task from the table.
         DownLoadManager second = new DownLoadManager(context);
         second.setSupportBreakpoint(true);
-        TaskInfo known = second.getAllTask().get(0);
-        assertEquals("t1", known.getTaskID());
-        assertFalse(known.isOnDownloading());
-        long part = known.getDownFileSize();
-        assertTrue("part " + part, part > 0 && part < served.bytes.length);
+        assertEquals("t1", second.getAllTask().get(0).getTaskID());
         assertEquals("", second.downloadFile("t1", "resume.apk"));
 
         Heard secondHeard = new Heard();

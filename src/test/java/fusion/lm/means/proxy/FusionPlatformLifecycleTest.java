@@ -52,8 +52,8 @@ public class FusionPlatformLifecycleTest {
     }
 
     private String trace() throws Exception {
-        File dir = app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir();
-        return new String(Files.readAllBytes(new File(dir, SdkFileUtil.TRACE_FILE).toPath()), StandardCharsets.UTF_8);
+        File file = new File(app.getExternalFilesDir(null), SdkFileUtil.TRACE_FILE);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -98,19 +98,8 @@ public class WeiMiaoTest {
      * login on, so the Ds login needs no form.
      */
     private void returningPlayer(String uname, String uid) {
-        Map<String, String> a = new ConcurrentHashMap<>();
-        a.put("uname", uname);
-        a.put("pwd", "pw123456");
-        a.put("uid", uid);
-        a.put("phone", "");
-        a.put("bindPhone", "0");
-        a.put("fcm", "1");
-        a.put("realname", "");
-        a.put("idcard", "");
-        server.store("accounts").put(uname, a);
-        Map<String, String> session = new ConcurrentHashMap<>();
-        session.put("uname", uname);
-        server.store("sessions").put(uname + "_session", session);
+        server.store("accounts").put(uname, new ConcurrentHashMap<>(Map.of("uname", uname, "uid", uid, "bindPhone", "0", "fcm", "1")));
+        server.store("sessions").put(uname + "_session", new ConcurrentHashMap<>(Map.of("uname", uname)));
         LoginInfoUtils.saveLoginInfo(uname, "", uname + "_session");
         SPUtils.put(activity, "isautologin", true);
     }

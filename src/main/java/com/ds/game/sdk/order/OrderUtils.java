@@ -6,7 +6,6 @@ import com.ds.game.sdk.DsPayParams;
 import com.ds.gamesdk.log.Log;
 import com.ds.gamesdk.net.http.Callback;
 import com.ds.gamesdk.net.http.HttpUtils;
-import com.ds.gamesdk.net.model.LoginReturn;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 
 import java.util.concurrent.CountDownLatch;
@@ -26,9 +25,8 @@ public class OrderUtils {
 	public static Order getOrder(Activity activity, DsPayParams params) {
 		final Order[] result = new Order[1];
 		final CountDownLatch latch = new CountDownLatch(1);
-		LoginReturn session = DsBaseInfo.gSessionObj;
 		HttpUtils.getInstance().postBASE_URL().addDo("order")
-				.addParams("uname", session == null ? "" : session.getUname())
+				.addParams("uname", DsBaseInfo.gSessionObj.getUname())
 				.addParams("money", String.valueOf(params.getPrice()))
 				.addParams("product_id", params.getProductId())
 				.addParams("product_name", params.getProductName())

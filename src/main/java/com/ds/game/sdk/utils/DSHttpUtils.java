@@ -24,23 +24,11 @@ public class DSHttpUtils {
 	}
 
 	/**
-	 * The meta-data value as an int: a number as given, a numeric text parsed, 0 when absent or not
-	 * a number.
+	 * The meta-data value as an int, 0 when absent or not an int.
 	 */
 	public static int getIntFromMateData(Context context, String key) {
 		Bundle meta = metaData(context);
-		Object value = meta == null ? null : meta.get(key);
-		if (value instanceof Number) {
-			return ((Number) value).intValue();
-		}
-		if (value != null) {
-			try {
-				return Integer.parseInt(value.toString().trim());
-			} catch (NumberFormatException e) {
-				return 0;
-			}
-		}
-		return 0;
+		return meta == null ? 0 : meta.getInt(key);
 	}
 
 	/**

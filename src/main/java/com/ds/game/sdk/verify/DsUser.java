@@ -56,10 +56,6 @@ public class DsUser {
 		this.sdkUsername = sdkUsername;
 	}
 
-	public String getExtension() {
-		return extension;
-	}
-
 	public void setExtension(String extension) {
 		this.extension = extension;
 	}
@@ -86,11 +82,5 @@ public class DsUser {
 
 	public void setBindPhone(int bindPhone) {
 		this.bindPhone = bindPhone;
-	}
-
-	@Override
-	public String toString() {
-		return "DsUser{userID=" + userID + ", username=" + username + ", suc=" + suc + ", authentication="
-				+ authentication + ", bindPhone=" + bindPhone + "}";
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.ds.game.sdk.MyDsSDK;
 import com.ds.gamesdk.log.Log;
@@ -130,25 +129,16 @@ public class HttpUtils {
 		}
 	}
 
+	/** Sends the request; call it on the main thread when it shows the loading dialog. */
 	public <T> void execute(final Callback<T> callback) {
-		final Dialog[] loading = new Dialog[1];
-		if (showProgress && progressContext != null) {
-			runOnMain(new Runnable() {
-				@Override
-				public void run() {
-					loading[0] = LoadingDialog.showDialogForLoading(progressContext, progressMsg, true);
-				}
-			});
-		} else {
-			loading[0] = LoadingDialog.getShowing();
-		}
+		final Dialog loading = showProgress ? LoadingDialog.showDialogForLoading(progressContext, progressMsg, true)
+				: LoadingDialog.getShowing();
 		final String target = url;
 		final Map<String, String> form = new LinkedHashMap<String, String>(params);
 		POOL.execute(new Runnable() {
 			@Override
 			public void run() {
 				String body = null;
-				int status = 0;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
 					conn.setConnectTimeout(10000);
@@ -159,20 +149,19 @@ public class HttpUtils {
 					OutputStream out = conn.getOutputStream();
 					out.write(encode(form).getBytes("utf-8"));
 					out.close();
-					status = conn.getResponseCode();
-					if (status == HttpURLConnection.HTTP_OK) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						body = read(conn.getInputStream());
 					}
 					conn.disconnect();
 				} catch (Exception e) {
 					Log.e("request " + target + " failed: " + e);
 				}
-				deliver(callback, status, body, loading);
+				deliver(callback, body, loading);
 			}
 		});
 	}
 
-	private static <T> void deliver(final Callback<T> callback, int status, String body, final Dialog[] loading) {
+	private static <T> void deliver(final Callback<T> callback, String body, final Dialog loading) {
 		int code = ERR_NET;
 		String msg = "网络异常，请检查网络后重试";
 		T data = null;
@@ -180,10 +169,7 @@ public class HttpUtils {
 		if (body != null) {
 			try {
 				BaseData envelope = GSON.fromJson(body, BaseData.class);
-				if (envelope == null) {
-					code = ERR_PARSE;
-					msg = "数据解析异常";
-				} else if (envelope.getRet() != 1) {
+				if (envelope.getRet() != 1) {
 					code = envelope.getRet();
 					msg = envelope.getMsg();
 				} else if (callback.clazz == BaseData.class) {
@@ -191,7 +177,7 @@ public class HttpUtils {
 					ok = true;
 				} else {
 					JsonElement element = envelope.getData();
-					data = element == null || element.isJsonNull() || !element.isJsonObject()
+					data = element == null || !element.isJsonObject()
 							? GSON.fromJson("{}", callback.clazz)
 							: GSON.fromJson(element, callback.clazz);
 					ok = true;
@@ -201,17 +187,15 @@ public class HttpUtils {
 				code = ERR_PARSE;
 				msg = "数据解析异常";
 			}
-		} else if (status != 0) {
-			msg = "网络请求失败(" + status + ")";
 		}
 		final boolean success = ok;
 		final T result = data;
 		final int errCode = code;
 		final String errMsg = msg;
-		runOnMain(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				LoadingDialog.cancelDialogForLoading(loading[0]);
+				LoadingDialog.cancelDialogForLoading(loading);
 				if (success) {
 					callback.onNext(result);
 				} else {
@@ -221,18 +205,13 @@ public class HttpUtils {
 		});
 	}
 
-	private static void runOnMain(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
-	}
-
 	private static String encode(Map<String, String> form) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : form.entrySet()) {
 			if (sb.length() > 0) {
 				sb.append('&');
 			}
-			sb.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=')
-					.append(URLEncoder.encode(TextUtils.isEmpty(e.getValue()) ? "" : e.getValue(), "utf-8"));
+			sb.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=').append(URLEncoder.encode(e.getValue(), "utf-8"));
 		}
 		return sb.toString();
 	}

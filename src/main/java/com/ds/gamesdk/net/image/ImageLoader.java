@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.ds.gamesdk.log.Log;
@@ -18,9 +16,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads pictures into ImageViews on a small thread pool, from the network or a local file, with
- * a memory cache. Queued loads are taken first-in or last-in first by Type. A picture is set only
- * if the view still asks for the same path (views are tagged with it).
+ * Loads pictures into ImageViews on a small thread pool, from the network or a local file. Queued
+ * loads are taken first-in or last-in first by Type. A picture is set only if the view still asks
+ * for the same path (views are tagged with it).
  */
 public class ImageLoader {
 
@@ -29,7 +27,6 @@ public class ImageLoader {
     }
 
     private static ImageLoader mInstance;
-    private final LruCache<String, Bitmap> mCache;
     private final ExecutorService mPool;
     private final LinkedList<Runnable> mTasks = new LinkedList<Runnable>();
     private final Type mType;
@@ -38,12 +35,6 @@ public class ImageLoader {
     private ImageLoader(int threadCount, Type type) {
         mType = type;
         mPool = Executors.newFixedThreadPool(threadCount);
-        mCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
     }
 
     /**
@@ -60,15 +51,7 @@ public class ImageLoader {
      * @param isFromNet true: path is a URL; false: a local file
      */
     public void loadImage(final String path, final ImageView imageView, final boolean isFromNet) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
         imageView.setTag(path);
-        Bitmap cached = mCache.get(path);
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
         synchronized (mTasks) {
             mTasks.add(new Runnable() {
                 @Override
@@ -77,7 +60,6 @@ public class ImageLoader {
                     if (bm == null) {
                         return;
                     }
-                    mCache.put(path, bm);
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -107,8 +89,6 @@ public class ImageLoader {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(path).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
             InputStream in = conn.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(in);
             in.close();

@@ -66,12 +66,6 @@ public class LoginReturn {
 		return sm_s;
 	}
 
-	@Override
-	public String toString() {
-		return "LoginReturn{uid=" + uid + ", uname=" + uname + ", fcm=" + fcm + ", bindPhone=" + bindPhone
-				+ ", isNew=" + isNew + ", giftflag=" + giftflag + "}";
-	}
-
 	/**
 	 * The real-name rule the server applies to this account. ys_0001: 1 no limit, 2 paying asks for
 	 * verification but lets the player continue, 3 paying needs verification first.

@@ -21,9 +21,4 @@ public class VersionInfo {
 	public String getText() {
 		return text;
 	}
-
-	@Override
-	public String toString() {
-		return "VersionInfo{update=" + update + ", url=" + url + ", text=" + text + "}";
-	}
 }

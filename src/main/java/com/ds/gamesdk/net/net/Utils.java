@@ -1,11 +1,11 @@
 package com.ds.gamesdk.net.net;
 
 /**
- * Text checks for server values: null, "" and the text "null" count as empty.
+ * Text checks for server and setting values.
  */
 public class Utils {
 
 	public static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0 || "null".equalsIgnoreCase(s.trim());
+		return s == null || s.length() == 0;
 	}
 }

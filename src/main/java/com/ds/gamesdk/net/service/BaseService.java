@@ -15,8 +15,6 @@ import java.net.URL;
  */
 public class BaseService {
 
-	public static final String KEY_SERVER_URL = "DS_SERVER_URL";
-
 	/** The red-bag page, opened with ?uid=..&server_id=..&role_id=.. */
 	public static String RED_BAG_URL = "";
 
@@ -27,15 +25,9 @@ public class BaseService {
 	 * leaves them as they were.
 	 */
 	public static void loadServer(Context context) {
-		if (context == null) {
-			return;
-		}
-		String server = DSHttpUtils.getStringFromMateData(context, KEY_SERVER_URL);
+		String server = DSHttpUtils.getStringFromMateData(context, "DS_SERVER_URL");
 		if (TextUtils.isEmpty(server)) {
 			return;
-		}
-		while (server.endsWith("/")) {
-			server = server.substring(0, server.length() - 1);
 		}
 		serverUrl = server;
 		HttpUtils.BASE_URL = server + "/ds/api";
@@ -48,13 +40,11 @@ public class BaseService {
 	 * the setting is absent or url is not a full URL.
 	 */
 	public static String toServer(String url) {
-		if (TextUtils.isEmpty(serverUrl) || url == null) {
+		if (TextUtils.isEmpty(serverUrl)) {
 			return url;
 		}
 		try {
-			URL u = new URL(url);
-			String file = u.getFile();
-			return serverUrl + (file.startsWith("/") ? file : "/" + file);
+			return serverUrl + new URL(url).getFile();
 		} catch (Exception e) {
 			return url;
 		}

@@ -1,28 +1,14 @@
 package com.ds.gamesdk.statistics.util;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts, shown on the main thread whichever thread asks.
+ * Short toasts (call on the main thread).
  */
 public class ToastUtils {
 
-	public static void toastShow(final Context context, final String msg) {
-		if (context == null) {
-			return;
-		}
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		} else {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-				}
-			});
-		}
+	public static void toastShow(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 public class ManifestUtil {
 
     private static Object getMetaValue(Context context, String key) {
-        if (context == null || key == null) {
+        if (context == null) {
             return null;
         }
         try {
@@ -35,40 +35,18 @@ public class ManifestUtil {
     }
 
     /**
-     * The value as an int, 0 when absent or not a number.
+     * The value as an int (aapt stores a number-like value as a number), 0 when absent.
      */
     public static int getMetaInt(Context context, String key) {
         Object value = getMetaValue(context, key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value != null) {
-            try {
-                return Integer.parseInt(String.valueOf(value).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     /**
-     * The value as a boolean; defValue when absent or neither true nor false.
+     * The value as a boolean (aapt stores true / false as a boolean); defValue when absent.
      */
     public static boolean getMetaBoolean(Context context, String key, boolean defValue) {
         Object value = getMetaValue(context, key);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value != null) {
-            String text = String.valueOf(value).trim();
-            if ("true".equalsIgnoreCase(text)) {
-                return true;
-            }
-            if ("false".equalsIgnoreCase(text)) {
-                return false;
-            }
-        }
-        return defValue;
+        return value instanceof Boolean ? (Boolean) value : defValue;
     }
 }

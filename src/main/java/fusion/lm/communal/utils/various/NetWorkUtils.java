@@ -10,9 +10,7 @@ import android.net.NetworkInfo;
 public class NetWorkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) return false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

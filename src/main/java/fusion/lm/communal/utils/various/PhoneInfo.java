@@ -23,8 +23,7 @@ public class PhoneInfo {
     private PhoneInfo(Context context) {
         deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
         lang = Locale.getDefault().getLanguage();
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = id == null ? "" : id;
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static synchronized PhoneInfo getInstance(Context context) {

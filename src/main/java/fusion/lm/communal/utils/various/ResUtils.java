@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Finds the fusion layer's resources by name in the app's own package. FusionPlatformLifecycle
- * calls init with the Application in onApplicationCreate; until then getInstance() has no context.
+ * calls init with the Application in onApplicationCreate.
  */
 public class ResUtils {
 
@@ -20,13 +20,10 @@ public class ResUtils {
     }
 
     public static void init(Context context) {
-        instance = new ResUtils(context.getApplicationContext() == null ? context : context.getApplicationContext());
+        instance = new ResUtils(context.getApplicationContext());
     }
 
     public static ResUtils getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("ResUtils.init was not called (FusionPlatformLifecycle.onApplicationCreate)");
-        }
         return instance;
     }
 

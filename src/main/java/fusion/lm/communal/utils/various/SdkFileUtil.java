@@ -14,8 +14,8 @@ import java.util.Locale;
 
 /**
  * Keeps the numbered trace of the SDK interfaces the game called (e.g. "8.onResume ..."), one
- * timed line each, in fusion_lm_sdk_trace.txt under the app's external files directory (the
- * internal one when there is none), so an integration can be checked afterwards.
+ * timed line each, in fusion_lm_sdk_trace.txt under the app's external files directory, so an
+ * integration can be checked afterwards.
  */
 public class SdkFileUtil {
 
@@ -39,16 +39,11 @@ public class SdkFileUtil {
     }
 
     public synchronized void write(String text, Context context) {
-        try {
-            File dir = context.getExternalFilesDir(null);
-            if (dir == null) {
-                dir = context.getFilesDir();
-            }
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
-            try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, TRACE_FILE), true), StandardCharsets.UTF_8)) {
-                out.write(time + "  " + text + "\n");
-            }
-        } catch (IOException | RuntimeException e) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+        File file = new File(context.getExternalFilesDir(null), TRACE_FILE);
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+            out.write(time + "  " + text + "\n");
+        } catch (IOException e) {
             FLogger.e(TAG, "trace not written: " + text + " " + e);
         }
     }

@@ -26,10 +26,6 @@ public class UIUtil {
     }
 
     public static void toastShortOnMain(final Context context, final String msg) {
-        if (context == null) {
-            FLogger.w("fusion_lm_sdk", "toast without context: " + msg);
-            return;
-        }
         Runnable show = new Runnable() {
             @Override
             public void run() {
