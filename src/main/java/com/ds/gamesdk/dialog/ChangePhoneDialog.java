@@ -50,23 +50,7 @@ public class ChangePhoneDialog extends BaseDialogFragment implements View.OnClic
         if (view == iv_close_dia) {
             dismiss();
         } else if (view == btn_get_code) {
-            HttpUtils.getInstance().postBASE_URL()
-                    .addDo("phone_code")
-                    .addParams("phone", phone)
-                    .isShowprogressDia(true, mContext, "正在获取验证码...")
-                    .build()
-                    .execute(new Callback<BaseData>(BaseData.class) {
-                        @Override
-                        protected void onNext(BaseData data) {
-                            Toast.makeText(mContext, "验证码发送成功", Toast.LENGTH_SHORT).show();
-                            btn_get_code.startTimer();
-                        }
-
-                        @Override
-                        protected void onError(int retCode, String errorMsg) {
-                            Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                        }
-                    });
+            btn_get_code.sendCode(phone);
         } else if (view == bt_next) {
             String code = et_input_code.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {

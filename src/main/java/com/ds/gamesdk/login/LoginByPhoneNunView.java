@@ -12,7 +12,6 @@ import com.ds.gamesdk.LoginControl;
 import com.ds.gamesdk.login.inter.IClickCallback;
 import com.ds.gamesdk.net.http.Callback;
 import com.ds.gamesdk.net.http.HttpUtils;
-import com.ds.gamesdk.net.model.CommenHttpResult;
 import com.ds.gamesdk.net.model.LoginReturn;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.gamesdk.widget.CountDownTimerButton;
@@ -58,7 +57,7 @@ public class LoginByPhoneNunView extends LinearLayout implements View.OnClickLis
             return;
         }
         if (v == btn_get_code) {
-            getCode(phone);
+            btn_get_code.sendCode(phone);
         } else if (v == btn_login) {
             String code = et_code.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
@@ -67,26 +66,6 @@ public class LoginByPhoneNunView extends LinearLayout implements View.OnClickLis
             }
             login(phone, code);
         }
-    }
-
-    private void getCode(String phone) {
-        HttpUtils.getInstance().postBASE_URL()
-                .addDo("phone_code")
-                .addParams("phone", phone)
-                .isShowprogressDia(true, getContext(), "正在获取验证码...")
-                .build()
-                .execute(new Callback<CommenHttpResult>(CommenHttpResult.class) {
-                    @Override
-                    protected void onNext(CommenHttpResult result) {
-                        Toast.makeText(getContext(), "验证码发送成功", Toast.LENGTH_SHORT).show();
-                        btn_get_code.startTimer();
-                    }
-
-                    @Override
-                    protected void onError(int errCode, String errMsg) {
-                        Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
-                    }
-                });
     }
 
     private void login(String phone, String code) {
