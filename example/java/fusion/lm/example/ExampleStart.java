@@ -29,13 +29,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import stubserver.DsPayActions;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
 /**
  * Starts the example game as Robolectric hosts it: the stand-in server, the launcher SplashScreenActivity, the entry
- * activity, then init, login, role data, pay, logout and exit through the WeiMiao channel, playing the player's taps.
+ * activity, then init, login, role data, pay (left unpaid), logout and exit through the WeiMiao channel, playing the player's taps.
  * Prints each step and saves a PNG of each screen under target/example-screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +88,7 @@ public class ExampleStart {
         snap(pay.getDialog().getWindow().getDecorView(), "4_pay");
         click(pay, "ds_btn_confirm_pay");
         waitFor(() -> pay.getView().findViewById(DsUtils.addRInfo("id", "ds_web_recharge")) != null);
-        for (String order : server.store("orders").keySet()) {
-            DsPayActions.markPaid(server, order);
-            step("the pay page marks order " + order + " paid");
-        }
+        step("the player closes the pay page without paying (the stand-in leaves orders unpaid)");
         click(pay, "ds_iv_close_dia");
         waitFor(() -> text(game).contains("onPaySuc") || text(game).contains("onPayFail"));
 
