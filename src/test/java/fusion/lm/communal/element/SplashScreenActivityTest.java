@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class SplashScreenActivityTest {
         assertTrue(TestModule.calls.contains("welcomeActivityOnCreate"));
         // The welcome step answered at once, but with a picture the fade (run once it is drawn) decides.
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals(0xFFFF9A3C, ((GradientDrawable) content(splash).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFFF9A3C, ((BitmapDrawable) content(splash).getBackground()).getBitmap().getPixel(0, 0));
 
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -79,7 +79,7 @@ public class SplashScreenActivityTest {
         TestEnv.meta().putBoolean("fusion_lm_splash_pic", true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        assertEquals(0xFF3C7DFF, ((GradientDrawable) content(splash).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF3C7DFF, ((BitmapDrawable) content(splash).getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
