@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.ds.gamesdk.DsGame;
 import com.ds.gamesdk.activity.CommonWebActivity;
 import com.ds.gamesdk.net.status.DsBaseInfo;
+import com.ds.gamesdk.utils.DsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,7 +167,17 @@ public class UserCenterTest {
     @Test
     public void giftBagListsGiftsAndTakesACode() {
         env.server.store("gifts").put("g7", new java.util.HashMap<>(Map.of("name", "新手礼包", "content", "金币x100", "deadline", "2030-12-31")));
-        GiftBagDialog gifts = open("ds_center_gift", "dsGiftBagDialog");
+        // A session made while a gift waits carries the gift flag: the ball shows its gift icon and the centre its dot.
+        env.heard.clear();
+        env.loggedIn(env.account.get("uname"), "abc123");
+        env.enterRole("s1", "");
+        int ball = shadowOf(env.ball().getBackground()).getCreatedFromResId();
+        assertTrue(ball == DsUtils.addRInfo("drawable", "ds_float_nomal_left") || ball == DsUtils.addRInfo("drawable", "ds_float_nomal_right"));
+        env.ball().performClick();
+        DialogFragment centre = env.shown("用户中心");
+        assertEquals(View.VISIBLE, centre.getView().findViewById(DsCentreEnv.id("ds_center_gift_remind")).getVisibility());
+        env.click(centre, "ds_center_gift");
+        GiftBagDialog gifts = (GiftBagDialog) env.shown("dsGiftBagDialog");
         ListView list = gifts.getView().findViewById(DsCentreEnv.id("ds_lv_gift_bag"));
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         View item = list.getAdapter().getView(0, null, list);
