@@ -66,6 +66,10 @@ public class SdkManager {
         mSdk.loginSDK(activity);
     }
 
+    public void logout(Activity activity) {
+        mSdk.logoutSdk(activity);
+    }
+
     public void pay(Activity activity, DsPayParams params) {
         mSdk.paySdk(activity, params);
     }

@@ -45,6 +45,9 @@ public class DsSdk {
 
 	public void logout(Activity activity) {
 		DsConnectSDK.getInstance().sdkLogout(activity);
+		if (!DsConnectSDK.getInstance().isLocalChannel()) {
+			SdkManager.getInstance().logout(activity);
+		}
 	}
 
 	public void pay(Activity activity, DsPayParams params) {

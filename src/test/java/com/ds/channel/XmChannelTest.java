@@ -233,6 +233,33 @@ public class XmChannelTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("exitDialog"));
     }
 
+    /** XmSdk, counting the logouts that the channel layer hands it. */
+    public static class CountingXmSdk extends XmSdk {
+        static int logouts;
+
+        @Override
+        public void logoutSdk(Activity activity) {
+            logouts++;
+            super.logoutSdk(activity);
+        }
+    }
+
+    @Test
+    public void logoutGivesEightAndReachesTheChannelSdk() throws Exception {
+        // The host loads this channel SDK instead of setUp's.
+        TestEnv.meta().putString("DS_CHANNEL_SDK", CountingXmSdk.class.getName());
+        Field instance = SdkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SdkManager.getInstance().applicationOnCreate(activity.getApplication());
+        CountingXmSdk.logouts = 0;
+        init();
+        login("mi6");
+        DsSdk.getInstance().logout(activity);
+        assertTrue(TestEnv.waitFor(() -> heard.contains("logout:8"), 5000));
+        assertEquals(1, CountingXmSdk.logouts);
+    }
+
     @Test
     public void theFusionLayerReachesXiaomiThroughWeiMiao() throws Exception {
         activity = FusionKit.fresh(WeiMiao.class.getName());

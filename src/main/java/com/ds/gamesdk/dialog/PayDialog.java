@@ -146,7 +146,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     private void finishPay(int code, String msg) {
-        ReportAdFactory.getDefault().onPayReport(params, code == 10);
+        if (code == 10) {
+            ReportAdFactory.getDefault().onPayReport(params, true);
+        }
         MyDsSDK.getInstance().onResult(code, code == 10 ? "pay success" : code == 11 ? "pay fail" : "pay cancel");
         EventBus.getDefault().post(new PayResultEvent(code, msg));
     }

@@ -22,6 +22,7 @@ import com.ds.gamesdk.DsSdk;
 import com.ds.gamesdk.utils.Constants;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.mobile.eventbus.PayResultEvent;
+import com.qq.gdt.action.GDTAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,7 +130,8 @@ public class PayDialogTest {
         assertTrue(TestEnv.waitFor(() -> game.told("onPurchase 宝石"), 5000));
         assertTrue(TestEnv.waitFor(() -> !game.server.requests("/mpsw/report/ods_pay_order_log").isEmpty(), 5000));
 
-        // A second order, left unpaid: closing its page cancels (33).
+        // A second order, left unpaid: closing its page cancels (33), and the ad channel is not told.
+        GDTAction.CALLS.clear();
         DsPayParams second = params(12);
         pay = payDialog(second);
         assertFalse(order.equals(second.getOrderID()));
@@ -138,6 +140,8 @@ public class PayDialogTest {
         game.click(pay, "ds_iv_close_dia");
         assertTrue(TestEnv.waitFor(() -> game.heard.contains("pay:33"), 5000));
         assertEquals("0", game.server.store("orders").get(second.getOrderID()).get("status"));
+        TestEnv.waitFor(() -> false, 500);
+        assertFalse(game.told("onPurchase"));
         assertTrue(game.gone(PAY));
         assertEquals(List.of(10, 33), events);
     }
