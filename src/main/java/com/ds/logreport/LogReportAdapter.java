@@ -70,7 +70,7 @@ public abstract class LogReportAdapter extends ReportBaseController {
                 postAdSuccessToServer(getReportSuccessUrl(), ext);
             }
         });
-        postServer(getCollectServerUrl(), "pay", dsPayParams.getOrderID(), DsBaseInfo.gSessionObj.getUname());
+        postServer(getCollectServerUrl(), "pay", dsPayParams.getOrderID(), DsBaseInfo.gSessionObj == null ? "" : DsBaseInfo.gSessionObj.getUname());
     }
 
     /** Only role creation (data type 2) and level up (4) are reported. */

@@ -120,7 +120,7 @@ public class LogReportGdtSDK extends LogReportAdapter {
 
         // This collect post is sent straight away. It does not wait for the report-rule callback
         // above.
-        postServer("pay", dsPayParams.getOrderID(), DsBaseInfo.gSessionObj.getUname());
+        postServer("pay", dsPayParams.getOrderID(), DsBaseInfo.gSessionObj == null ? "" : DsBaseInfo.gSessionObj.getUname());
     }
 
     @Override

@@ -210,16 +210,16 @@ public abstract class ReportBuilder {
         if (!isInit || extraData == null) {
             return;
         }
-        // Any exception, such as a null gender or a non-numeric role id, stops filling at that
-        // field. The report is still sent with the fields set so far.
+        // Any exception, such as a non-numeric role id, stops filling at that field. The report is
+        // still sent with the fields set so far.
         try {
             mRoleReportInfo = new RoleReportInfo();
             mRoleReportInfo.setAction_id(extraData.getDataType());
             mRoleReportInfo.setServer_id(extraData.getServerID());
             mRoleReportInfo.setServer_name(extraData.getServerName());
             mRoleReportInfo.setRole_name(extraData.getRoleName());
-            // Any gender other than this exact string, including an empty one, is reported as 2.
-            mRoleReportInfo.setRole_sex(extraData.getGender().equals("男") ? 1 : 2);
+            // Any gender other than this exact string, including an empty or null one, is reported as 2.
+            mRoleReportInfo.setRole_sex("男".equals(extraData.getGender()) ? 1 : 2);
             mRoleReportInfo.setFight((int) extraData.getPower());
             mRoleReportInfo.setVip_level(extraData.getVip());
             mRoleReportInfo.setRole_create_time(extraData.getRoleCreateTime());
@@ -304,6 +304,9 @@ public abstract class ReportBuilder {
         final String param = params + "&heart_token=" + this.getHeartToken(isStart);
 
         if (isStart) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             this.mTimer = new Timer();
             this.mTimer.schedule(new TimerTask() {
                 @Override

@@ -155,6 +155,7 @@ public class ReportAdFactoryTest {
 
     @Test
     public void eachControllerIsToldOfEventsOnlyWhenTheServerRuleSaysSo() throws Exception {
+        DsBaseInfo.gSessionObj = null; // an outside channel's player has no Ds session
         TestEnv.meta().putInt("GDT_ID", 123);
         TestEnv.meta().putString("GDT_KEY", "gk");
         TestEnv.meta().putInt("KS_ID", 456);

@@ -67,7 +67,9 @@ public class PhoneLoginAuth implements InterfaceListener {
                 @Override
                 public void onResult(final int code, final String message, final String operator) {
                     // Timeout is 3000 ms, and code, message and operator are forwarded unchanged.
-                    verifyListener.onResult(code, message, operator);
+                    if (verifyListener != null) {
+                        verifyListener.onResult(code, message, operator);
+                    }
                     Log.d(TAG, "getToken code=" + code + ", operator=" + operator);
                 }
             });
@@ -187,7 +189,9 @@ public class PhoneLoginAuth implements InterfaceListener {
                 Log.d(TAG, "cmd:" + cmd + ",msg:" + msg);
                 // Uses the field, not the parameter, so events go to whichever listener the latest
                 // login set.
-                PhoneLoginAuth.this.listener.onEvent(cmd, msg);
+                if (PhoneLoginAuth.this.listener != null) {
+                    PhoneLoginAuth.this.listener.onEvent(cmd, msg);
+                }
             }
         });
 
@@ -195,7 +199,9 @@ public class PhoneLoginAuth implements InterfaceListener {
             @Override
             public void onResult(int code, String token, String operator) {
                 Log.d(TAG, "code=" + code + " ,operator=" + operator);
-                PhoneLoginAuth.this.listener.onResult(code, token, operator);
+                if (PhoneLoginAuth.this.listener != null) {
+                    PhoneLoginAuth.this.listener.onResult(code, token, operator);
+                }
             }
         });
     }

@@ -20,7 +20,7 @@ public class MonitorManage {
 
     private static final String TAG = "motitor_sdk";
 
-    private static MonitorManage instance;
+    private static volatile MonitorManage instance;
 
     private String account = null;
 
@@ -34,6 +34,7 @@ public class MonitorManage {
     public static MonitorManage getInstance() {
         if (instance == null) {
             synchronized (MonitorManage.class) {
+                if (instance == null)
                     instance = new MonitorManage();
             }
         }

@@ -160,11 +160,13 @@ public class PayDialogTest {
         assertEquals(View.VISIBLE, view(pay, "ds_pay_form").getVisibility());
         // Once the game has heard a result, a late one for the same payment (the pay app's activity result) is
         // dropped for the game (Constants.ISPAYCALLBACK) but still ends the dialog through its PayResultEvent.
+        // One with no extras is a cancel (33).
         int heard = game.heard.size();
+        DsSdk.getInstance().onActivityResult(2, Activity.RESULT_OK, new Intent());
         DsSdk.getInstance().onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         DsGame.idle();
         assertEquals(heard, game.heard.size());
-        assertEquals(List.of(11, 10), events);
+        assertEquals(List.of(11, 33, 10), events);
         assertTrue(game.gone(PAY));
     }
 
@@ -172,8 +174,9 @@ public class PayDialogTest {
     public void refusedOrdersAreToldAndASecondPayWaits() {
         login("kid", "fcm", "1", "idcard", "110101" + (LocalDate.now().getYear() - 12) + "0101123X");
         DsSdk.getInstance().pay(game.activity, params(6));
-        DsSdk.getInstance().pay(game.activity, params(6));
+        DsSdk.getInstance().pay(game.activity, params(12));
         DsGame.toast("订单获取中，请勿重复下单");
+        assertEquals("￥6.00", ((TextView) view(game.shown(PAY), "ds_tv_price")).getText().toString());
         game.shown(PAY).dismiss();
         assertTrue(game.gone(PAY));
 

@@ -95,6 +95,9 @@ public class JGMannageTest {
         start(".JGCollect").init(app, heard);
         assertEquals(pushInits + 1, count(JPushInterface.calls, "init"));
         assertEquals(Arrays.asList("result 2000"), heard.got);
+        int tokens = count(JVerificationInterface.calls, "getToken");
+        start(".JGCollect").init(app, null); // no listener
+        assertEquals(tokens + 1, count(JVerificationInterface.calls, "getToken"));
     }
 
     @Test
@@ -144,6 +147,10 @@ public class JGMannageTest {
         m.login(app, "https://agree.example/a", "https://agree.example/p", heard);
         JVerificationInterface.clickCustomView(0);
         assertEquals(Arrays.asList("event 2", "event 1", "result 6002", "clicked true"), heard.got);
+        assertFalse(JVerificationInterface.isPageOpen());
+
+        m.login(app, "https://agree.example/a", "https://agree.example/p", null);
+        JVerificationInterface.clickLogin();
         assertFalse(JVerificationInterface.isPageOpen());
     }
 

@@ -288,8 +288,8 @@ public class DsConnectSDK {
 
 					@Override
 					protected void onNext(VersionInfo versionInfo) {
-						Log.i("update data::" +versionInfo.toString());
-						if(versionInfo == null || versionInfo.getUpdate() <=0 || TextUtils.isEmpty(versionInfo.getUrl()+"") ){
+						Log.i("update data::" +versionInfo);
+						if(versionInfo == null || versionInfo.getUpdate() <=0 || TextUtils.isEmpty(versionInfo.getUrl()) ){
 							Log.i("app has no new version to update");
 							LoginControl.getInstance().login(activity , false,"" );
 						}else{
@@ -339,7 +339,6 @@ public class DsConnectSDK {
     }
 
     public void sdkPay(final Activity activity, final DsPayParams params) {
-		mPayParams = params;
 		// Only one order request may run at a time. onPostExecute clears the flag, and so does the
 		// authentication dialog branch below.
 		if (isGetOreder) {
@@ -347,6 +346,7 @@ public class DsConnectSDK {
 			return;
 		}
 		isGetOreder = true;
+		mPayParams = params;
 
 		if(isLocalChannel()) {
 			int tyype = 0;
@@ -510,12 +510,12 @@ public class DsConnectSDK {
 	                // cancel, fail or NOTPAY. An empty respCode counts as a cancel.
 	                int code = 10033;
 	            	// The "resultCode" extra is read first, then "pay_result" as a fallback.
-	            	String respCode = data.getExtras().getString("resultCode");
+	            	String respCode = data.getStringExtra("resultCode");
 					Log.i("requestCode : " + requestCode);
 					Log.i("resultCode : " + resultCode);
 					Log.i("respCode : " + respCode);
 	            	if(TextUtils.isEmpty(respCode)){
-	            		respCode = data.getExtras().getString("pay_result");
+	            		respCode = data.getStringExtra("pay_result");
 	            	}
 	                if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
 	                    msg = "支付成功";
@@ -604,7 +604,7 @@ public class DsConnectSDK {
 		MyDsSDK.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
 				// If permission is still missing, a dialog sends the player to app settings with
 				// request code 2001. onActivityResult then runs initsdk only if the permission is
-				// now granted. Any other outcome starts the SDK at once.
+				// now granted. A granted request 10 starts the SDK at once; other codes are not the SDK's.
 				if (requestCode == 10 && !PhoneBaseInfoHelper.isHasPermission(DsBaseInfo.gContext)) {
 						dialog = new CommomDialog("缺少权限", "当前游戏缺少以下必要权限：\n获取手机状态信息权限\n存储权限\n请前往设置->权限管理，打开权限后重新启动游戏", true, new View.OnClickListener() {
 							@Override
@@ -621,7 +621,7 @@ public class DsConnectSDK {
 							}
 						});
 						dialog.show(((Activity) DsBaseInfo.gContext).getFragmentManager(), "tipsdialog");
-					} else {
+					} else if (requestCode == 10) {
 						initsdk((Activity) DsBaseInfo.gContext);
 					}
 	}
