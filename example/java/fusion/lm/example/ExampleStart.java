@@ -59,7 +59,9 @@ public class ExampleStart {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, entry).setup().get();
-        Intent permission = shadowOf(app).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestEnv.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
+        Intent permission = started[0];
         if (permission != null) {
             step("started " + permission.getComponent().getClassName());
             Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(permission.getComponent().getClassName())

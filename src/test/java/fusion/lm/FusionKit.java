@@ -83,11 +83,12 @@ public final class FusionKit {
         return ModuleFactory.getInstance().getChannelModule(activity);
     }
 
-    /** Starts the permission step that init asked for, as the system would (READ_PHONE_STATE is granted). */
+    /** Starts the permission step that init asked for (off the UI thread), as the system would (READ_PHONE_STATE is granted). */
     public static void launchPermissionStep() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RequestPermissionsHelpActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(RequestPermissionsHelpActivity.class, intent).setup();
+        Intent[] intent = new Intent[1];
+        TestEnv.waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        assertEquals(RequestPermissionsHelpActivity.class.getName(), intent[0].getComponent().getClassName());
+        Robolectric.buildActivity(RequestPermissionsHelpActivity.class, intent[0]).setup();
     }
 
     /** FusionInit as the game calls it, through the permission step; waits for the answer. */

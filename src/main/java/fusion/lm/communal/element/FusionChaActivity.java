@@ -260,6 +260,7 @@ public class FusionChaActivity extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        webview.destroy();
         if (hasClickPay) {
             ModuleFactory factory = ModuleFactory.getInstance();
             CommonInterface iCommonInterface = factory.getChannelModule(activity);

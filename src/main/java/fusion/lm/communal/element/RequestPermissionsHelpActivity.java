@@ -145,9 +145,8 @@ public class RequestPermissionsHelpActivity extends Activity {
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (PERMISSION_REQUESTCODE == requestCode) {
-            // A null array counts as a denial. An empty array finds no denial and falls through to
-            // the granted branch.
-            boolean hasPermissionDismiss = grantResults == null;
+            // A null or empty array (an interrupted request) counts as a denial.
+            boolean hasPermissionDismiss = grantResults == null || grantResults.length == 0;
             if (!hasPermissionDismiss) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

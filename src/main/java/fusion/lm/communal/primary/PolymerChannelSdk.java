@@ -276,26 +276,39 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
 
     @Override
     public void initModule(Activity activity, FusionsdkListener listener2) {
-        try {
             FLogger.d(TAG,"");
             globalListener = listener2;
             this.commonInterface = this;
             this.activity = activity;
-
+            ThreadManager.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                try {
                     Future<UrlResult> getUrlFuture = getUrlRresult();
                     FLogger.d("fusion_lm_sdk", "UrlResult getUrlFuture==" + getUrlFuture.get().buildJson());
                     if (getUrlFuture.get().buildJson().equals("{}")) {
                         getUrlFuture = getUrlRresult();
                     }
                     if (getUrlFuture != null && !getUrlFuture.get().buildJson().equals("{}")) {
-                        getPermission(getUrlFuture);
+                        final Future<UrlResult> urlFuture = getUrlFuture;
+                        UIUtil.runUI(activity, new Runnable() {
+                            @Override
+                            public void run() {
+                                getPermission(urlFuture);
+                            }
+                        });
+                    } else {
+                        channelInitFail("");
                     }
 
-        } catch (Exception e) {
-            FLogger.e(TAG, " init error... " + e.getMessage());
-            UIUtil.toastShortOnMain(activity, "" + e.getMessage());
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    FLogger.e(TAG, " init error... " + e.getMessage());
+                    UIUtil.toastShortOnMain(activity, "" + e.getMessage());
+                    e.printStackTrace();
+                    channelInitFail(e.getMessage());
+                }
+                }
+            });
 
 
     }
@@ -570,6 +583,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isUpdateApk = false;
         }
 
         return "";

@@ -83,6 +83,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
 
     public UpdateUIDialog(Context activity) {
         super(activity);
+        mContext = activity;
     }
 
     public UpdateUIDialog(Context context, String spread) {
@@ -235,7 +236,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         this.setCancelable(false);
         initView();
         if (TextUtils.isEmpty(spread)) {
-            this.dismiss();
+            handler.post(this::dismiss);
         } else {
             try {
                 JSONObject spreadObj = new JSONObject(spread);
@@ -251,6 +252,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.post(this::dismiss);
             }
         }
         taskId = PolymerParams.getInstance().getFusionGameId();

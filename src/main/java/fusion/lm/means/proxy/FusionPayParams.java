@@ -3,6 +3,7 @@ package fusion.lm.means.proxy;
 import android.text.TextUtils;
 
 import fusion.lm.communal.bean.IOrder;
+import fusion.lm.communal.utils.various.FLogger;
 import fusion.lm.communal.utils.various.RegexUtils;
 
 import java.util.HashMap;
@@ -350,10 +351,10 @@ public class FusionPayParams {
      */
     public int getPer_price() {
         // The fallback is written back into the field. Once this getter has run, a later
-        // setTotalPrice() no longer changes the unit price. Example: totalPrice 600 with no unit
-        // price set returns 600 and keeps it.
+        // setTotalPrice() no longer changes the unit price. Example: totalPrice 600 and buyNum 3
+        // with no unit price set returns 200 and keeps it.
         if (per_price == 0) {
-            per_price = totalPrice;
+            per_price = totalPrice / getBuyNum();
         }
         return per_price;
     }
@@ -521,6 +522,7 @@ public class FusionPayParams {
             stringBuilder.append("serverName 参数为空").append("\n");
             flag = false;
         }
+        if (!flag) FLogger.e("fusion_lm_sdk", stringBuilder.toString());
         return flag;
     }
 }

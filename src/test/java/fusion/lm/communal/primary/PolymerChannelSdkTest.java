@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,16 +127,26 @@ public class PolymerChannelSdkTest {
     }
 
     @Test
-    public void updateAnswerStopsOnItsHiddenFieldNames() throws Exception {
+    public void updateAnswerStopsOnItsHiddenFieldNamesAndInitSucceeds() throws Exception {
         FusionActions.set(server, "update", "1");
         int checks = server.requests("/fusion/spread/index").size();
-        FusionKit.Recorder rec = new FusionKit.Recorder();
-        sdk.FusionInit(activity, rec);
-        FusionKit.launchPermissionStep();
-        assertTrue(TestEnv.waitFor(() -> server.requests("/fusion/spread/index").size() > checks, 10000));
-        TestEnv.waitFor(() -> false, 500);
-        assertTrue(rec.events.isEmpty());
+        FusionKit.Recorder rec = FusionKit.init(activity);
+        assertTrue(server.requests("/fusion/spread/index").size() > checks);
+        assertEquals("", rec.last("initSuc"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void initAsksSettingsOffTheUiThreadAndFailsWhenNoneCome() throws Exception {
+        FusionKit.Recorder rec = new FusionKit.Recorder();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TestEnv.meta().putString("fusion_lm_server_url", "http://127.0.0.1:" + silent.getLocalPort());
+            long start = System.currentTimeMillis();
+            sdk.FusionInit(activity, rec);
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
+        assertTrue(rec.waitFor("initFailed"));
+        assertEquals("", rec.last("initFailed"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package fusion.lm.communal.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,15 @@ public class UpdateUIDialogTest {
 
     private boolean pauseSays(String text) throws Exception {
         return TestEnv.waitFor(() -> text.equals(text("fusion_dialog_pause_btn")), 10000);
+    }
+
+    @Test
+    public void dialogWithoutSpreadStartsTheServiceAndCloses() {
+        dialog = new UpdateUIDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -70,4 +70,13 @@ public class AppPermissionUtilTest {
         assertEquals(List.of("denied"), answers);
         assertTrue(helper.isFinishing());
     }
+
+    @Test
+    public void interruptedRequestAnswersDenied() {
+        RequestPermissionsHelpActivity helper = ask();
+        helper.onRequestPermissionsResult(100, new String[0], new int[0]);
+
+        assertEquals(List.of("denied"), answers);
+        assertTrue(helper.isFinishing());
+    }
 }
