@@ -59,6 +59,7 @@ public class ControlCenter {
 			costDialog.show(((Activity) ctx).getFragmentManager(), "payDialog");
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyDsSDK.getInstance().onResult(11, "pay fail");
 		}
 	}
 
@@ -152,7 +153,7 @@ public class ControlCenter {
 	}
 
 	public void registerSuccess(Context context,String username,String passward,String phone,boolean isPhone){
-		autoLogin(mActivity, username, passward, phone, isPhone);
+		autoLogin(context, username, passward, phone, isPhone);
 	}
 	
 	/**
@@ -178,8 +179,8 @@ public class ControlCenter {
 	}
 	
 	/**
-	 * Does nothing but log when not logged in or when there is no user. An fcm of 0 opens the
-	 * verification dialog; any other number shows a toast.
+	 * Does nothing but log when not logged in or when there is no user. An fcm of 0, or none, opens
+	 * the verification dialog; any other number shows a toast.
 	 */
 	public void authentication(Activity mContext){
 		if(!isLogin(mContext)){
@@ -187,7 +188,8 @@ public class ControlCenter {
 			return ;
 		}
 		if(MyDsSDK.getInstance().getUser() != null){
-			int authentication = Integer.parseInt(DsBaseInfo.gSessionObj.getFcm());
+			String fcm = DsBaseInfo.gSessionObj.getFcm();
+			int authentication = TextUtils.isEmpty(fcm) ? 0 : Integer.parseInt(fcm);
 			if (authentication == 0) {
 				AuthenticationDialog.getAuthenticationDialog().showDialog(false);
 			}else{

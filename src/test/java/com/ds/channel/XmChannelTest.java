@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ds.channel.view.UserTipsDialog;
 import com.ds.game.sdk.DsPayParams;
@@ -124,6 +125,10 @@ public class XmChannelTest {
         DialogFragment tips = (DialogFragment) activity.getFragmentManager().findFragmentByTag("tipsDialog");
         // No SDK_KF_QQ: the QQ row is hidden.
         assertEquals(View.INVISIBLE, view(tips, "ds_qq_layout").getVisibility());
+        // A square of 0.88 of the screen's height.
+        WindowManager.LayoutParams size = tips.getDialog().getWindow().getAttributes();
+        assertEquals((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.88), size.width);
+        assertEquals(size.width, size.height);
         view(tips, "ds_usertip_private_tv").performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());

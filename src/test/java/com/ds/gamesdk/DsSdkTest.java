@@ -2,6 +2,7 @@ package com.ds.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.ds.gamesdk.widget.LoadingDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -104,6 +106,15 @@ public class DsSdkTest {
         assertEquals(DsBaseInfo.DsSdkVersion, cc.getVersion());
         cc.authentication(game.activity);
         assertEquals("你已经实名认证过了", ShadowToast.getTextOfLatestToast());
+        // No verification flag: the verification dialog opens.
+        DsBaseInfo.gSessionObj.setFcm(null);
+        cc.authentication(game.activity);
+        game.shown("authenticationDialog");
+        // registerSuccess logs in on the context it is given: a refusal shows the login there.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        cc.registerSuccess(other, "cc_user", "wrong1", "", false);
+        DsGame.toast("密码错误");
+        assertNotNull(other.getFragmentManager().findFragmentByTag("loginControllDialog"));
     }
 
     @Test

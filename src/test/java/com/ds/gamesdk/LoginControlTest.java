@@ -4,11 +4,13 @@ import static com.ds.gamesdk.DsGame.shot;
 import static com.ds.gamesdk.DsGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.ds.game.sdk.MyDsSDK;
 import com.ds.gamesdk.dialog.LoginControllDialog;
+import com.ds.gamesdk.dialog.SetPsdDialog;
 import com.ds.gamesdk.login.LoginByAccountView;
 import com.ds.gamesdk.login.LoginByPhoneNunView;
 import com.ds.gamesdk.login.RegisterQuickView;
@@ -275,5 +278,40 @@ public class LoginControlTest {
         game.type(login, "ds_account_login_password", "new222");
         game.click(login, "ds_btn_login_account");
         assertTrue(TestEnv.waitFor(() -> game.heard.contains("login:lost_user"), 5000));
+    }
+
+    @Test
+    public void answersReachingAClosedForgetDialogAreDropped() {
+        game.account("gone_user", "old111", "phone", "13700003333", "bindPhone", "1");
+        DialogFragment login = openLogin();
+        game.click(login, "ds_account_alreadyhave");
+        DialogFragment forget = forget(login);
+        closeAfter(forget, "ds_btn_get_code");
+        DsGame.toast("验证码发送成功");
+
+        DialogFragment again = forget(login);
+        game.click(again, "ds_btn_get_code");
+        assertTrue(TestEnv.waitFor(() -> !view(again, "ds_btn_get_code").isEnabled(), 5000));
+        game.type(again, "ds_et_input_code", game.server.store("codes").get("13700003333").get("code"));
+        closeAfter(again, "ds_btn_bind_phone");
+        assertTrue(TestEnv.waitFor(() -> "1".equals(game.server.store("codes").get("13700003333").get("checked")), 5000));
+        DsGame.idle();
+        assertNull(game.activity.getFragmentManager().findFragmentByTag("xxSetPsdDialog"));
+        // A rotation re-creates the reset dialog through its no-argument constructor.
+        assertNotNull(Fragment.instantiate(game.activity, SetPsdDialog.class.getName(), null));
+    }
+
+    private DialogFragment forget(DialogFragment login) {
+        game.click(login, "ds_login_forget_password");
+        DialogFragment forget = game.shown("forgetPsdDialog");
+        game.type(forget, "ds_input_account", "gone_user");
+        game.type(forget, "ds_input_phone", "13700003333");
+        return forget;
+    }
+
+    private void closeAfter(DialogFragment f, String button) {
+        view(f, button).performClick();
+        f.dismiss();
+        game.activity.getFragmentManager().executePendingTransactions();
     }
 }

@@ -66,7 +66,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		iv_close_dia = (ImageView) view.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
 		iv_close_dia.setOnClickListener(this);
 		// An fcm of "1" hides the verification entry; any other value, or no session, shows it.
-		if (DsBaseInfo.gSessionObj != null && DsBaseInfo.gSessionObj.getFcm().equals("1")) {
+		if (DsBaseInfo.gSessionObj != null && "1".equals(DsBaseInfo.gSessionObj.getFcm())) {
 			tv_registration.setVisibility(View.GONE);
 		}else{
 			tv_registration.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		
 		// Exactly one of bind phone and change phone is visible. A bindPhone of "1" shows only
 		// change phone.
-		if (DsBaseInfo.gSessionObj != null && DsBaseInfo.gSessionObj.getBindPhone().equals("1")) {
+		if (DsBaseInfo.gSessionObj != null && "1".equals(DsBaseInfo.gSessionObj.getBindPhone())) {
 			tv_binding_phone.setVisibility(View.GONE);
 			ds_tv_change_phone.setVisibility(View.VISIBLE);
 		}else{
@@ -114,7 +114,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 				@Override
 				protected void onNext(LoginReturn results) {
 					MyDsSDK.getInstance().onResult(8, "logout success");
-					logOutListern.logOut();
+					if (logOutListern != null) {
+						logOutListern.logOut();
+					}
 					SPUtils.put(mContext,"isautologin",false);
 					dismiss();
 				}
@@ -135,7 +137,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	 * EventBus handler. Unlike initView, it assumes a session exists.
 	 */
 	public void onEvent(AuthenticationEvent authenticationEvent){
-		 if (DsBaseInfo.gSessionObj.getFcm().equals("1")) {
+		 if ("1".equals(DsBaseInfo.gSessionObj.getFcm())) {
 			 tv_registration.setVisibility(View.GONE);
 		}else{
 			tv_registration.setVisibility(View.VISIBLE);
@@ -146,7 +148,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	 * Applies the same bind/change rule as initView after a phone-binding event.
 	 */
 	public void onEvent(AccountBindPhoneEvent bindPhoneEvent){
-		if (DsBaseInfo.gSessionObj.getBindPhone().equals("1")) {
+		if ("1".equals(DsBaseInfo.gSessionObj.getBindPhone())) {
 			 tv_binding_phone.setVisibility(View.GONE);
 			 ds_tv_change_phone.setVisibility(View.VISIBLE);
 		}else{

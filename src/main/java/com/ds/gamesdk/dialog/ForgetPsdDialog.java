@@ -111,8 +111,10 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                     @Override
                     protected void onNext(BaseData mData) {
                         // This dialog stays open under the reset dialog. It closes only through
-                        // the callback, after the reset succeeds.
-                        actChangePsd();
+                        // the callback, after the reset succeeds. Once closed, it opens nothing.
+                        if (isAdded()) {
+                            actChangePsd();
+                        }
                     }
 
                     @Override
@@ -151,13 +153,13 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 .execute(new Callback<CommenHttpResult>(CommenHttpResult.class) {
                     @Override
                     protected void onError(int retCode, String errorMsg) {
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
                     protected void onNext(CommenHttpResult mData) {
-                        Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "验证码发送成功", Toast.LENGTH_SHORT).show();
                         // The countdown starts only on success, so the button can be pressed again
                         // after a failed request.
                         btn_get_code.startTimer();

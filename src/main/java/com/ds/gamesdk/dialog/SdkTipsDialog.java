@@ -1,7 +1,6 @@
 package com.ds.gamesdk.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,8 +27,6 @@ import java.io.InputStreamReader;
  */
 public class SdkTipsDialog extends BaseDialogFragment {
 
-    public Dialog mDialog;
-    public Activity mContext;
     private TextView content,tv,privatetv,qq;
     private Button confirm,cancel;
 

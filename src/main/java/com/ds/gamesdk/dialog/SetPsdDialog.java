@@ -28,6 +28,13 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     private ChangePsdCallBack psdCallBack ;
 
     /**
+     * Kept for re-creation by the framework. An instance built this way has no uname, sessionid
+     * or psdCallBack.
+     */
+    public SetPsdDialog() {
+    }
+
+    /**
      * uname and sessionid come from ForgetPsdDialog's successful code check. psdCallBack may be
      * null.
      */
@@ -101,7 +108,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
                     @Override
                     protected void onNext(BaseData mData) {
-                        Toast.makeText(getActivity(), "密码重置成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "密码重置成功", Toast.LENGTH_SHORT).show();
                         // The callback runs before this dialog dismisses itself, so the recovery
                         // dialog underneath closes as well.
                         if(psdCallBack!=null){
@@ -114,7 +121,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
                     protected void onError(int retCode, String errorMsg) {
                         // On error the dialog stays open and keeps the input, so the user can
                         // retry.
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

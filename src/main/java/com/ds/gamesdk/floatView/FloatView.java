@@ -193,9 +193,11 @@ public class FloatView extends PopupWindow {
         } else {
             mIsFirLogin = false;
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // Ticks every 100 ms starting immediately. Tick 28 (~2.8 s) marks the touch handler as
-        // small. Tick 30 (~3.0 s) posts the icon shrink to the UI thread and stops the timer.
+        // small. Tick 30 (~3.0 s) posts the icon shrink to the UI thread and stops this timer; the
+        // shrink is dropped if a later startTimer has replaced it.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -207,11 +209,13 @@ public class FloatView extends PopupWindow {
                     mFloatView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mIsFloatViewSmall = true;
-                            setFloatView();
+                            if (mTimer == timer) {
+                                mIsFloatViewSmall = true;
+                                setFloatView();
+                            }
                         }
                     });
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         }, 0, 100);

@@ -49,10 +49,11 @@ public class XxHttpUtil {
      */
     @SuppressLint("NewApi")
     private static byte[] getByteByURL(String url, Handler handler, Context con) {
+        HttpURLConnection mHttpURLConnection = null;
         try {
             java.net.URL mURL = null;
             mURL = new URL(url);
-            HttpURLConnection mHttpURLConnection = (HttpURLConnection) mURL.openConnection();
+            mHttpURLConnection = (HttpURLConnection) mURL.openConnection();
             // 5 * 1000 = 5000 ms. This limits how long a single read may wait, not the whole
             // download.
             mHttpURLConnection.setReadTimeout(5 * 1000);
@@ -91,6 +92,11 @@ public class XxHttpUtil {
             return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the stream and the connection on every way out.
+            if (mHttpURLConnection != null) {
+                mHttpURLConnection.disconnect();
+            }
         }
         return null;
     }

@@ -55,9 +55,10 @@ public class ManageInnerView
 
 	public void addElement(int index, int category)
 	{
-		// Re-adding an index replaces its stack with a new empty one, dropping any views it held.
+		// The stack is kept under the category; adding an index gives its category a new empty
+		// stack, dropping any views it held.
 		mIntMap.put(Integer.valueOf(index), Integer.valueOf(category));
-		mInnerViewStackMap.put(Integer.valueOf(index), new Stack<StackInnerViewData>());
+		mInnerViewStackMap.put(Integer.valueOf(category), new Stack<StackInnerViewData>());
 	}
 
 	public void exit()

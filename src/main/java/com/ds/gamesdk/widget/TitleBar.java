@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +94,7 @@ public class TitleBar extends RelativeLayout
 		mLeftParams.setMargins(DsUtils.dip2px(ctx, 10), 0, 0, 0);
 
 		this.addView(mLeftBtn, mLeftParams);
-		mLeftBtn.setTextSize(DsUtils.dip2px(ctx, 16));
+		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DsUtils.dip2px(ctx, 16));
 		mLeftBtn.setTextColor(0xFFFFFFFF);
 		mLeftBtn.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_btn_bg_3"));
 		mLeftBtn.setGravity(Gravity.CENTER);
@@ -108,15 +109,15 @@ public class TitleBar extends RelativeLayout
 		mRightParams.setMargins(0, 0, DsUtils.dip2px(ctx, 10), 0);
 		this.addView(mRightBtn, mRightParams);
 		mRightBtn.setTextColor(0xFFFFFFFF);
-		mRightBtn.setTextSize(DsUtils.dip2px(ctx, 16));
+		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DsUtils.dip2px(ctx, 16));
 		mRightBtn.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_btn_bg_3"));
 
 		// 第中间的文字区域
 		RelativeLayout child = new RelativeLayout(ctx);
 		RelativeLayout.LayoutParams mChildParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		mChildParams.addRule(RelativeLayout.RIGHT_OF, DsUtils.addRInfo("id", "ds_title_left_btn_id"));
-		mChildParams.addRule(RelativeLayout.LEFT_OF, DsUtils.addRInfo("id", "ds_title_right_btn_id"));
+		mChildParams.addRule(RelativeLayout.RIGHT_OF, mLeftBtn.getId());
+		mChildParams.addRule(RelativeLayout.LEFT_OF, mRightBtn.getId());
 		mChildParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.addView(child, mChildParams);
 

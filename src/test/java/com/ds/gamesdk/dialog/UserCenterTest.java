@@ -22,6 +22,7 @@ import com.ds.gamesdk.DsGame;
 import com.ds.gamesdk.activity.CommonWebActivity;
 import com.ds.gamesdk.net.status.DsBaseInfo;
 import com.ds.gamesdk.utils.DsUtils;
+import com.ds.gamesdk.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +143,20 @@ public class UserCenterTest {
         assertTrue(TestEnv.waitFor(() -> env.heard.contains("logout:8"), 5000));
         assertNull(env.activity.getFragmentManager().findFragmentByTag("用户中心"));
         assertNull(env.activity.getFragmentManager().findFragmentByTag("dsUserCenterDialog"));
+    }
+
+    @Test
+    public void aRecreatedAccountPageWithoutFlagsShowsTheirEntriesAndLogsOut() {
+        DsBaseInfo.gSessionObj.setFcm(null);
+        DsBaseInfo.gSessionObj.setBindPhone(null);
+        AccountDialog account = new AccountDialog();
+        account.show(env.activity.getFragmentManager(), "again");
+        env.idle();
+        assertEquals(View.VISIBLE, account.getView().findViewById(DsCentreEnv.id("ds_tv_registration")).getVisibility());
+        assertEquals(View.VISIBLE, account.getView().findViewById(DsCentreEnv.id("ds_tv_binding_phone")).getVisibility());
+        env.click(account, "ds_tv_unsubscribe");
+        assertTrue(env.gone("again"));
+        assertEquals(false, SPUtils.get(env.activity, "isautologin", true));
     }
 
     @Test

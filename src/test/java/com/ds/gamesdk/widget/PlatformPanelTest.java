@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -132,6 +133,9 @@ public class PlatformPanelTest {
         assertEquals("right", second.told.get(second.told.size() - 1));
         shadowOf(Looper.getMainLooper()).idle();
         Screens.save(activity.getWindow().getDecorView(), "a11_second_page");
+        View middle = bar.getChildAt(2);
+        assertEquals(bar.findViewById(1).getRight(), middle.getLeft());
+        assertEquals(right.getLeft(), middle.getRight());
 
         bar.findViewById(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -156,6 +160,19 @@ public class PlatformPanelTest {
         assertEquals("pause", second.told.get(second.told.size() - 1));
         assertFalse(first.told.contains("listener 1"));
         assertTrue(activity.isFinishing());
+        helper.destory();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void anIndexKeepsItsOwnPagesAndTitleButtonsTake16dpText() {
+        Pages pages = start();
+        assertEquals(32f, ((Button) new TitleBar(activity).findViewById(1)).getTextSize(), 0.5f);
+        pages.addElement(5, 1);
+        pages.setIndex(5);
+        pages.open(new Page(activity, "一"));
+        pages.setIndex(0);
+        assertNull(pages.getCurrentContentView());
         helper.destory();
     }
 
