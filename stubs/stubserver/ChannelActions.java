@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions for the Ds channel layer (A9), not the real Ds server: the channel login
+ * Stand-in server actions for the Ds channel layer, not the real Ds server: the channel login
  * check. do=channel_login with the channel's uid and session (and nickname) is accepted when the
  * channel's own server knows that session for that uid: bucket "channel_sessions" (key: session;
  * field uid), which tests fill as the channel's server would. The Ds account of a channel user

@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions for the Ds SDK's login area (A6), not the real Ds server: forced-update check, register,
+ * Stand-in server actions for the Ds SDK's login area, not the real Ds server: forced-update check, register,
  * account login, SMS code and phone login, session (auto) login, forgotten-password code / check / reset, and
  * uploadGameInfo. Accounts, sessions and codes live in the StubServer's buckets "accounts", "sessions" and "codes".
  * The update check answers "no update" unless a test puts a record into bucket "updates" (key: package name; fields

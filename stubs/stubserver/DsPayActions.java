@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions for the Ds SDK's pay area (A7), not the real Ds server: "order" (makes an order in bucket
+ * Stand-in server actions for the Ds SDK's pay area, not the real Ds server: "order" (makes an order in bucket
  * "orders", status "0" = unpaid), "pay" (records the chosen pay way, answers the pay page address), the pay page
  * itself (GET /ds/paypage), "order_status", and "anti_addiction" (play time left for an unverified player). Orders
  * stay unpaid: a test marks one paid itself (markPaid, or status "1"; "2" = failed). Minors (by the account's

@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions (see StubServer): files for the fusion update download (A4).
+ * Stand-in server actions (see StubServer): files for the fusion update download.
  * GET /files/NAME serves the file a test registered with
  *   server.store("files").put(NAME, Map.of("path", "/abs/path/of/the/file"))
  * whole (200), or the rest of it from a "Range: bytes=START-" header (206 with Content-Range),

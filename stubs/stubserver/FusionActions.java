@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions for the fusion server (A2), not the real one. get_setting is asked at the server's root
+ * Stand-in server actions for the fusion server, not the real one. get_setting is asked at the server's root
  * (/api_url/get_setting); its URL table names /fusion/ as the API base ("user"), so every other action is a form
  * POST to /fusion/<module>/<action>. Answers are the fusion envelope {"code":0,"msg":..,"data":{"d":"<json>"}}
  * (code 0 is success) with fields by the names the client reads; fields it reads under hidden ("") names are not

@@ -1,5 +1,5 @@
 /*
- * Stand-in server actions (see StubServer) for the report URLs (area A10): the SDK reports
+ * Stand-in server actions (see StubServer) for the report URLs: the SDK reports
  * (/mpsw/report/<interface>), the crash log (/mpsw/sdkErrorLog.php), and the ad server's
  * report rule, success log and collect posts (/mvc/web/index.php?r=<Channel>/..., /api/index.php?a=collect).
  * The report rule says "report" unless a test calls setAdReport(server, false).
