@@ -50,7 +50,7 @@ public class LogReportBDSDK extends LogReportAdapter {
             return;
         }
 
-        BaiduAction.init(context, bdId, bdAppKey + "");
+        BaiduAction.init(context, bdId, bdAppKey);
         BaiduAction.setPrintLog(true);
         BaiduAction.setActivateInterval(context, 30);
         // isBdInit becomes true only on this path, after BaiduAction.init has run.

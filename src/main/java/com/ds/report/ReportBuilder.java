@@ -49,23 +49,23 @@ public abstract class ReportBuilder {
      */
     public static String heartToken;
 
-    protected abstract int getAgentId(Context mContext);
+    protected abstract int getAgentId(Context context);
 
-    protected abstract int getSiteId(Context mContext);
+    protected abstract int getSiteId(Context context);
 
-    protected abstract int getGameId(Context mContext);
+    protected abstract int getGameId(Context context);
 
 
     /**
      * The subclass ids are read once here and cached. Every report method returns early until this
      * sets isInit, and mService is created first because those methods use it.
      */
-    public void startToInit(Context mContext, int channel_id, String oaid, String sdk_version) {
+    public void startToInit(Context context, int channel_id, String oaid, String sdk_version) {
         Log.i(TAG, "begin to init tw report");
-        this.mContext = mContext;
-        this.agentId = this.getAgentId(mContext);
-        this.siteId = this.getSiteId(mContext);
-        this.gameId = this.getGameId(mContext);
+        this.mContext = context;
+        this.agentId = this.getAgentId(context);
+        this.siteId = this.getSiteId(context);
+        this.gameId = this.getGameId(context);
 
         mService = new ReportService();
         isInit = true;
@@ -190,7 +190,7 @@ public abstract class ReportBuilder {
 
     }
 
-    public void ods_user_info_log(String iscard, String trueName, String phoneNumber) {
+    public void ods_user_info_log(String idCard, String trueName, String phoneNumber) {
         if (!isInit) {
             return;
         }
@@ -198,7 +198,7 @@ public abstract class ReportBuilder {
         String params = "";
         params = mService.addParams(params, this.mDeviceparams);
         mUpdateInfo = new UserUpdateReportInfo();
-        mUpdateInfo.setId_card(iscard);
+        mUpdateInfo.setId_card(idCard);
         mUpdateInfo.setTrue_name(trueName);
         mUpdateInfo.setPhone_number(phoneNumber);
         params = mService.addParams(params, this.mUpdateInfo);
@@ -268,9 +268,9 @@ public abstract class ReportBuilder {
         if (pay_way_id != -1)
             mPayReportInfo.setPay_way_id(pay_way_id);
 
-        String sp = "";
-        sp = mService.addParams(sp, this.mDeviceparams);
-        sp = mService.addParams(sp, this.mUserInfo);
+        String reportParams = "";
+        reportParams = mService.addParams(reportParams, this.mDeviceparams);
+        reportParams = mService.addParams(reportParams, this.mUserInfo);
         // Role fields come from the pay params only if no behavior log has set them yet. A
         // non-numeric vip or role id makes parseInt throw out of this method.
         if (mRoleReportInfo == null) {
@@ -282,10 +282,10 @@ public abstract class ReportBuilder {
             mRoleReportInfo.setRole_name(params.getRoleName());
             mRoleReportInfo.setRole_level(params.getRoleLevel());
         }
-        sp = mService.addParams(sp, this.mRoleReportInfo);
-        sp = mService.addParams(sp, this.mPayReportInfo);
-        sp += "&remark_id=" + remark_id;
-        this.startToReport(sp, "ods_pay_order_log");
+        reportParams = mService.addParams(reportParams, this.mRoleReportInfo);
+        reportParams = mService.addParams(reportParams, this.mPayReportInfo);
+        reportParams += "&remark_id=" + remark_id;
+        this.startToReport(reportParams, "ods_pay_order_log");
 
     }
 
@@ -354,9 +354,9 @@ public abstract class ReportBuilder {
      */
     public String getHeartToken(boolean isStart) {
         if (isStart || heartToken == null) {
-            long ttl = System.currentTimeMillis() / 1000;
+            long seconds = System.currentTimeMillis() / 1000;
             int random = (int) (Math.random() * 100);
-            heartToken = ttl + "" + random;
+            heartToken = seconds + "" + random;
         }
         return heartToken;
     }

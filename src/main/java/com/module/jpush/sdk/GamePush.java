@@ -36,17 +36,17 @@ public class GamePush implements InterfaceListener {
         Log.d(TAG, "GamePush addTagsAndAlias.." + productId + "," + channelId);
         // Any failure is only printed, and the steps after the one that threw are skipped.
         try {
-            Set<String> set = new HashSet<>();
+            Set<String> tags = new HashSet<>();
             // A stored utma value, when present, is both the alias and one of the tags. Alias uses
             // sequence 1 and tags sequence 0, so their results can be told apart in the receiver.
             String utma = SpUtils.getStringValue(context, "utma");
             if (!TextUtils.isEmpty(utma)){
-                set.add(utma);
+                tags.add(utma);
                 JPushInterface.setAlias(context,1,utma);
             }
-            set.add(productId);
-            set.add(channelId);
-            JPushInterface.setTags(context, 0, set);
+            tags.add(productId);
+            tags.add(channelId);
+            JPushInterface.setTags(context, 0, tags);
             JPushInterface.setChannel(context, channelId);
         } catch (Exception e) {
             e.printStackTrace();

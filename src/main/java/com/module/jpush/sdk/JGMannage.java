@@ -44,14 +44,14 @@ public class JGMannage {
             return null;
         }
 
-        String pkname = instanceClassName;
+        String className = instanceClassName;
         if (instanceClassName.startsWith(".")) {
-            pkname = DEFAULT_PKG_NAME + instanceClassName;
+            className = DEFAULT_PKG_NAME + instanceClassName;
         }
 
         try {
-            Class<?> clientMonitorClass = Class.forName(pkname);
-            return (InterfaceListener) clientMonitorClass.newInstance();
+            Class<?> moduleClass = Class.forName(className);
+            return (InterfaceListener) moduleClass.newInstance();
         } catch (ClassNotFoundException e) {
 
         } catch (InstantiationException e) {
@@ -63,14 +63,14 @@ public class JGMannage {
     }
 
     public void addTagsAndAlias(Context context, String productId, String channelId) {
-        for (InterfaceListener monitor : listenerArrayList) {
-            monitor.addTagsAndAlias(context, productId, channelId);
+        for (InterfaceListener module : listenerArrayList) {
+            module.addTagsAndAlias(context, productId, channelId);
         }
     }
 
     public void init(Context context, JGVerifyListener listener) {
-        for (InterfaceListener monitor : listenerArrayList) {
-            monitor.init(context, listener);
+        for (InterfaceListener module : listenerArrayList) {
+            module.init(context, listener);
         }
     }
 
@@ -95,20 +95,20 @@ public class JGMannage {
         // Absent classes are skipped, and the rest are called in this order.
         for (String instanceName : instances) {
             Log.d(TAG, "add a monitor listener:" + instanceName);
-            InterfaceListener td = newApplicationInstance(instanceName);
-            if (td != null) {
-                listenerArrayList.add(td);
+            InterfaceListener module = newApplicationInstance(instanceName);
+            if (module != null) {
+                listenerArrayList.add(module);
             }
         }
 
-        for (InterfaceListener monitor : listenerArrayList) {
-            monitor.initApplication(application);
+        for (InterfaceListener module : listenerArrayList) {
+            module.initApplication(application);
         }
     }
 
     public void login(Context context, String agreementUrl , String policyUrl, JGVerifyListener listener) {
-        for (InterfaceListener monitor : listenerArrayList) {
-            monitor.login(context, agreementUrl , policyUrl, listener);
+        for (InterfaceListener module : listenerArrayList) {
+            module.login(context, agreementUrl , policyUrl, listener);
         }
     }
 

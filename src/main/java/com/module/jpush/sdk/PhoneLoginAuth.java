@@ -96,8 +96,7 @@ public class PhoneLoginAuth implements InterfaceListener {
         customView.setTextSize(10);
         customView.setTextColor(0xff333333);
         customView.setGravity(Gravity.CENTER);
-        int drawable = ResourceUtil.getDrawableId(ctx, "jg_login_btn_bg");
-        customView.setBackgroundResource(drawable);
+        customView.setBackgroundResource(ResourceUtil.getDrawableId(ctx, "jg_login_btn_bg"));
 
         RelativeLayout.LayoutParams lpCustomView = new RelativeLayout.LayoutParams(dip2px(ctx, 80), dip2px(ctx, 26));
         lpCustomView.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -149,8 +148,8 @@ public class PhoneLoginAuth implements InterfaceListener {
                         // chose another login method.
                         JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
                             @Override
-                            public void onResult(int i, String s) {
-                                Log.d(TAG, "[dismissLoginAuthActivity] code = " + i + " desc = " + s);
+                            public void onResult(int code, String desc) {
+                                Log.d(TAG, "[dismissLoginAuthActivity] code = " + code + " desc = " + desc);
                             }
                         });
                         if (listener != null) {

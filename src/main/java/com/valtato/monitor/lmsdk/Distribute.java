@@ -151,9 +151,9 @@ public class Distribute {
     public String getTt_app_id(Context context) {
         // The stored or manifest value is Base64 text. Malformed input makes Base64.decode throw
         // IllegalArgumentException.
-        String encode = !TextUtils.isEmpty(SpUtils.getStringValue(context,"lm_tt_app_id"))?SpUtils.getStringValue(context,"lm_tt_app_id"): ManifestUtil.getMetaString(context, "lm_tt_app_id") + "";
+        String encode = !TextUtils.isEmpty(SpUtils.getStringValue(context,"lm_tt_app_id"))?SpUtils.getStringValue(context,"lm_tt_app_id"): ManifestUtil.getMetaString(context, "lm_tt_app_id");
         // The decoded bytes are turned into a string with the platform default charset.
-        tt_app_id = new String(Base64.decode(new String(encode),Base64.DEFAULT));
+        tt_app_id = new String(Base64.decode(encode,Base64.DEFAULT));
         return tt_app_id;
     }
 

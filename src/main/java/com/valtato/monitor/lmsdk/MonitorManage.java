@@ -54,8 +54,8 @@ public class MonitorManage {
             className = DEFAULT_PKG_NAME + className;
         }
         try {
-            Class<?> localClass = Class.forName(className);
-            return (MonitorListener) localClass.newInstance();
+            Class<?> listenerClass = Class.forName(className);
+            return (MonitorListener) listenerClass.newInstance();
         } catch (ClassNotFoundException e) {
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {
