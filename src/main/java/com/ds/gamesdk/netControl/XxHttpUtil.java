@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.webkit.WebSettings;
 
@@ -26,8 +27,8 @@ import java.net.URL;
 public class XxHttpUtil {
     private static boolean mIsImageViewExies;
 
-    public XxHttpUtil(boolean isex) {
-        mIsImageViewExies = isex;
+    public XxHttpUtil(boolean isImageViewExists) {
+        mIsImageViewExies = isImageViewExists;
     }
 
     /**
@@ -51,9 +52,7 @@ public class XxHttpUtil {
     private static byte[] getByteByURL(String url, Handler handler, Context con) {
         HttpURLConnection mHttpURLConnection = null;
         try {
-            java.net.URL mURL = null;
-            mURL = new URL(url);
-            mHttpURLConnection = (HttpURLConnection) mURL.openConnection();
+            mHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             // 5 * 1000 = 5000 ms. This limits how long a single read may wait, not the whole
             // download.
             mHttpURLConnection.setReadTimeout(5 * 1000);
@@ -62,7 +61,7 @@ public class XxHttpUtil {
             // gContext must hold an Activity here. If the cast fails, the exception is caught
             // below and the call returns null. The system user agent is used only above API 17;
             // older devices send the fixed string. Both end in "; JXTW".
-            if (CommonFunctionUtils.getAPIVersion((Activity) DsBaseInfo.gContext) > 17) {
+            if (CommonFunctionUtils.getAPIVersion((Activity) DsBaseInfo.gContext) > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String userAgent = WebSettings.getDefaultUserAgent(DsBaseInfo.gContext);
                 mHttpURLConnection.setRequestProperty("User-Agent", userAgent + "; JXTW");
             } else {
@@ -82,11 +81,11 @@ public class XxHttpUtil {
                 handler.sendEmptyMessage(1);
                 return null;
             }
-            int i = -1;
+            int len = -1;
             // Copies the body in 2 KB chunks until read returns -1.
-            byte[] temp = new byte[2 * 1024];
-            while ((i = is.read(temp)) != -1) {
-                bos.write(temp, 0, i);
+            byte[] buffer = new byte[2 * 1024];
+            while ((len = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
             }
 
             return bos.toByteArray();

@@ -19,7 +19,7 @@ public class ChangeCenterView
 {
 
 	private static final String TAG = "TwChangeCenterView";
-	protected static HashMap<Integer, TransferInfo> mHashMap;
+	protected static HashMap<Integer, TransferInfo> mTransferMap;
 	protected static ManageInnerView mHandleChanges;// 处理跳转相关
 
 	public static void back(Context context)
@@ -73,11 +73,11 @@ public class ChangeCenterView
 
 	public static TransferInfo getTransferInfo(int id)
 	{
-		if (mHashMap == null)
+		if (mTransferMap == null)
 		{
 			return null;
 		}
-		return mHashMap.get(Integer.valueOf(id));
+		return mTransferMap.get(Integer.valueOf(id));
 	}
 
 	/**
@@ -89,10 +89,10 @@ public class ChangeCenterView
 		mHandleChanges = changes;
 		if (mHandleChanges == null)
 		{
-			if (mHashMap != null)
+			if (mTransferMap != null)
 			{
-				mHashMap.clear();
-				mHashMap = null;
+				mTransferMap.clear();
+				mTransferMap = null;
 			}
 		}
 	}
@@ -133,19 +133,19 @@ public class ChangeCenterView
 
 	public static TransferInfo removeTransferInfo(int id)
 	{
-		if (mHashMap == null)
+		if (mTransferMap == null)
 		{
 			return null;
 		}
 
-		TransferInfo value = mHashMap.get(Integer.valueOf(id));
+		TransferInfo value = mTransferMap.get(Integer.valueOf(id));
 		if (value != null)
 		{
 			// The entry's own map is cleared before removal, so the returned object is already
 			// empty.
 			value.clearMap();
 
-			return mHashMap.remove(Integer.valueOf(id));
+			return mTransferMap.remove(Integer.valueOf(id));
 		}
 		else
 		{

@@ -27,7 +27,7 @@ public class ManageInnerView
 	/**
 	 * 层次键值ID 到 分类 的映射
 	 */
-	protected HashMap<Integer, Integer> mIntMap;
+	protected HashMap<Integer, Integer> mIndexCategoryMap;
 
 	/**
 	 * FrameInnerContentView 栈 分级
@@ -48,7 +48,7 @@ public class ManageInnerView
 	{
 		mActivity = activity;
 		mHelper = helper;
-		mIntMap = new HashMap<Integer, Integer>();
+		mIndexCategoryMap = new HashMap<Integer, Integer>();
 		mInnerViewStackMap = new HashMap<Integer, Stack<StackInnerViewData>>();
 		mInnerViewStack = new Stack<StackInnerViewData>();
 	}
@@ -57,7 +57,7 @@ public class ManageInnerView
 	{
 		// The stack is kept under the category; adding an index gives its category a new empty
 		// stack, dropping any views it held.
-		mIntMap.put(Integer.valueOf(index), Integer.valueOf(category));
+		mIndexCategoryMap.put(Integer.valueOf(index), Integer.valueOf(category));
 		mInnerViewStackMap.put(Integer.valueOf(category), new Stack<StackInnerViewData>());
 	}
 
@@ -73,9 +73,9 @@ public class ManageInnerView
 			data.getFrameInnerView().executeListener(1);
 			data.getFrameInnerView().pause();
 		}
-		if (mIntMap != null)
-			mIntMap.clear();
-		mIntMap = null;
+		if (mIndexCategoryMap != null)
+			mIndexCategoryMap.clear();
+		mIndexCategoryMap = null;
 		if (mInnerViewStackMap != null)
 			mInnerViewStackMap.clear();
 		mInnerViewStackMap = null;
@@ -104,8 +104,7 @@ public class ManageInnerView
 
 		if (mCurrStack == null || mCurrStack.isEmpty())
 			return null;
-		StackInnerViewData mStackData = mCurrStack.peek();
-		return mStackData.getFrameInnerView();
+		return mCurrStack.peek().getFrameInnerView();
 	}
 
 	/**
@@ -141,16 +140,16 @@ public class ManageInnerView
 		{
 			return mInnerViewStack;
 		}
-		// Resolves the index to a category through mIntMap, then looks up the stack under that
+		// Resolves the index to a category through mIndexCategoryMap, then looks up the stack under that
 		// category. Any miss gives the default stack.
-		if (mIntMap.get(Integer.valueOf(index)) == null)
+		if (mIndexCategoryMap.get(Integer.valueOf(index)) == null)
 			return mInnerViewStack;
 
-		int key = mIntMap.get(Integer.valueOf(index)).intValue();
-		Stack<StackInnerViewData> temp = mInnerViewStackMap.get(Integer.valueOf(key));
-		if (temp == null)
+		int category = mIndexCategoryMap.get(Integer.valueOf(index)).intValue();
+		Stack<StackInnerViewData> stack = mInnerViewStackMap.get(Integer.valueOf(category));
+		if (stack == null)
 			return mInnerViewStack;
-		return temp;
+		return stack;
 	}
 
 	/**
@@ -197,12 +196,12 @@ public class ManageInnerView
 	 *            层里面内容数据对象
 	 * @param flag
 	 *            标识
-	 * @param addStack
-	 *            是否需要添加到stack中
+	 * @param animate
+	 *            是否需要有动画
 	 * @param gravity
 	 *            层的位置
 	 */
-	protected void showView(final StackInnerViewData data, final int flag, final boolean addStack, final int gravity)
+	protected void showView(final StackInnerViewData data, final int flag, final boolean animate, final int gravity)
 	{
 		if (ChangeCenterView.getActivity() == null)
 			return;
@@ -225,7 +224,7 @@ public class ManageInnerView
 				if (ChangeCenterView.getActivity() == null)
 					return;
 
-				mHelper.replaceFrameInnerContentView(data.getFrameInnerView(), addStack, flag);
+				mHelper.replaceFrameInnerContentView(data.getFrameInnerView(), animate, flag);
 			}
 		}, 10);
 	}

@@ -163,10 +163,10 @@ public class PlatformPanelHelper
 			mServiceTelTv = (TextView)mFrameView.findViewById(DsUtils.addRInfo("id","ds_frame_service_tel"));
 		}
 		String text = "客服热线 : 4000123456";
-		getContactInfoText(mServiceTelTv, text);
+		setContactInfoText(mServiceTelTv, text);
 	}
 
-	protected void getContactInfoText(TextView v , String text){
+	protected void setContactInfoText(TextView v , String text){
 		// Leaves v unchanged unless the text contains the hotline number.
 		if(text == null || text.length() < 1 || text.indexOf("4000123456") == -1){
 			return;

@@ -1,6 +1,7 @@
 package com.ds.gamesdk.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
@@ -95,7 +96,7 @@ public class TitleBar extends RelativeLayout
 
 		this.addView(mLeftBtn, mLeftParams);
 		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DsUtils.dip2px(ctx, 16));
-		mLeftBtn.setTextColor(0xFFFFFFFF);
+		mLeftBtn.setTextColor(Color.WHITE);
 		mLeftBtn.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_btn_bg_3"));
 		mLeftBtn.setGravity(Gravity.CENTER);
 
@@ -108,7 +109,7 @@ public class TitleBar extends RelativeLayout
 		mRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		mRightParams.setMargins(0, 0, DsUtils.dip2px(ctx, 10), 0);
 		this.addView(mRightBtn, mRightParams);
-		mRightBtn.setTextColor(0xFFFFFFFF);
+		mRightBtn.setTextColor(Color.WHITE);
 		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DsUtils.dip2px(ctx, 16));
 		mRightBtn.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_btn_bg_3"));
 

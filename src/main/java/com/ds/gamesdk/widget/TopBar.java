@@ -18,9 +18,9 @@ public class TopBar extends RelativeLayout {
     /**
      * 关闭按钮（位于右侧）
      */
-    private ImageView mLeftView;
+    private ImageView mCloseView;
 
-    private ImageView mRightView;
+    private ImageView mLogoView;
 
     /**
      * 构造方法
@@ -59,29 +59,29 @@ public class TopBar extends RelativeLayout {
         this.setBackgroundResource(DsUtils.addRInfo("color", "ds_black"));
 
         Context ctx = super.getContext();
-        // mRightView holds the logo and is aligned to the parent's left.
-        mRightView = new ImageView(ctx);
-        mRightView.setImageResource(DsUtils.addRInfo("drawable", "ds_platform_logo"));
+        // mLogoView holds the logo and is aligned to the parent's left.
+        mLogoView = new ImageView(ctx);
+        mLogoView.setImageResource(DsUtils.addRInfo("drawable", "ds_platform_logo"));
         // FIT_XY stretches the logo to the view bounds without keeping its aspect ratio.
-        mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mLogoView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.addView(mRightView, mParams);
+        this.addView(mLogoView, mParams);
 
-        mLeftView = new ImageView(ctx);
-        RelativeLayout.LayoutParams mLeftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        mCloseView = new ImageView(ctx);
+        RelativeLayout.LayoutParams mCloseParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // mLeftView is aligned to the parent's right and acts as the close button.
-        mLeftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        mLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        // mCloseView is aligned to the parent's right and acts as the close button.
+        mCloseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        mCloseParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        this.addView(mLeftView, mLeftParams);
-        mLeftView.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_dialog_close"));
-        mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.addView(mCloseView, mCloseParams);
+        mCloseView.setBackgroundResource(DsUtils.addRInfo("drawable", "ds_dialog_close"));
+        mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        mLeftView.setOnClickListener(new OnClickListener() {
+        mCloseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "exit platform onClick");

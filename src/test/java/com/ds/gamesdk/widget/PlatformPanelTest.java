@@ -178,10 +178,10 @@ public class PlatformPanelTest {
 
     @Test
     public void transferInfoIsHandedOutAndRemovedEmpty() {
-        ChangeCenterView.mHashMap = new HashMap<>();
+        ChangeCenterView.mTransferMap = new HashMap<>();
         TransferInfo info = new TransferInfo();
         info.put("uid", "10001");
-        ChangeCenterView.mHashMap.put(7, info);
+        ChangeCenterView.mTransferMap.put(7, info);
         assertEquals("10001", ChangeCenterView.getTransferInfo(7).get("uid"));
         TransferInfo removed = ChangeCenterView.removeTransferInfo(7);
         assertSame(info, removed);
