@@ -52,7 +52,7 @@ public class FusionChaActivity extends Activity {
         WebSettings settings = webview.getSettings();
 
         // 5.0webview启用Mixed Content模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAppCacheEnabled(true);     // 允许缓存
@@ -200,12 +200,12 @@ public class FusionChaActivity extends Activity {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void run() {
-                        Map<String, String> mParams = new HashMap<String, String>();
-                        mParams.put("order_id", naf_orderId);
-                        mParams.put("cp_order_id", cp_orderId);
-                        String url = PolymerUrls.getInstance().getUrl(3, "order", "check_h5");
-                        OrderStatus orderStatus = (OrderStatus) PolymerApiUtil
-                                .postNafCommonApi(iCommonInterface, url, mParams,
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("order_id", naf_orderId);
+                        params.put("cp_order_id", cp_orderId);
+                        String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "order", "check_h5");
+                        OrderStatus orderStatus = PolymerApiUtil
+                                .postNafCommonApi(iCommonInterface, url, params,
                                         OrderStatus.class);
                         FLogger.d(TAG, orderStatus.toString());
                         try {
@@ -263,8 +263,8 @@ public class FusionChaActivity extends Activity {
         webview.destroy();
         if (hasClickPay) {
             ModuleFactory factory = ModuleFactory.getInstance();
-            CommonInterface iCommonInterface = factory.getChannelModule(activity);
-            query(naf_orderId, cp_orderId ,iCommonInterface.getChannelName());
+            CommonInterface channelModule = factory.getChannelModule(activity);
+            query(naf_orderId, cp_orderId ,channelModule.getChannelName());
         } else {
             FLogger.i(TAG, "NOT click");
         }
@@ -282,7 +282,7 @@ public class FusionChaActivity extends Activity {
         if (url.startsWith(new String(Base64.decode(new String(new char[]{}), Base64.DEFAULT))) ) {
             return true;
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (url.contains("platformapi") && url.contains("startapp")) {
                 return true;
             }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
-import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -107,7 +106,6 @@ public class SplashScreenActivity extends Activity {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            View view = null;
             Drawable drawable = null;
 
             int ori = this.getResources().getConfiguration().orientation;
@@ -132,8 +130,7 @@ public class SplashScreenActivity extends Activity {
             FrameLayout frameLayout = new FrameLayout(this);
             frameLayout.setBackground(drawable);
             frameLayout.setAnimation(alphaAnimation);
-            view = frameLayout;
-            setContentView(view);
+            setContentView(frameLayout);
         }else{
             FLogger.e(TAG," this channel hasPic :false ");
             goCpLauncherActivity();
@@ -207,8 +204,7 @@ public class SplashScreenActivity extends Activity {
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is the value of PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

@@ -105,8 +105,8 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
 
     protected void uploadMonitorLog(Map<String, String> map){
         Log.e("fusion_lm_sdk","uploadMonitorLog");
-        String s2 = new String(Base64.decode(new String(new char[]{}),Base64.DEFAULT));
-       PolymerApiUtil.postNafCommonApi(getChannelName(),getChannelVersion(),s2,map,LogStatus.class);
+        String url = new String(Base64.decode(new String(new char[]{}),Base64.DEFAULT));
+       PolymerApiUtil.postNafCommonApi(getChannelName(),getChannelVersion(),url,map,LogStatus.class);
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
     }
 
     protected final String getBaseUrl(){
-        return PolymerUrls.getInstance().getBaseUrl(3).toString();
+        return PolymerUrls.getInstance().getBaseUrl(PolymerUrls.TYPE_API).toString();
     }
 
     public void initStatisticsSdkType(int type){
@@ -227,8 +227,8 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 if (!ReleaseSwitch.ON_LINE){
                     map.put("is_test", "1");
                 }
-                String s2 = new String(Base64.decode(new String(new char[]{}),Base64.DEFAULT));
-                UrlResult urlResult = PolymerApiUtil.postNafCommonApi(commonInterface, PolymerUrls.getInstance().getUrl(s2, "api_url", "get_setting"), map, UrlResult.class);
+                String host = new String(Base64.decode(new String(new char[]{}),Base64.DEFAULT));
+                UrlResult urlResult = PolymerApiUtil.postNafCommonApi(commonInterface, PolymerUrls.getInstance().getUrl(host, "api_url", "get_setting"), map, UrlResult.class);
                 String json = urlResult.buildJson();
                 onSetUrl(json);
                 PolymerUrls.getInstance().init(json);
@@ -257,9 +257,9 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                         channelInitFail("");
-                    } catch (InterruptedException e2) {
+                    } catch (InterruptedException e) {
                         channelInitFail("");
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             });
@@ -275,9 +275,9 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
     }
 
     @Override
-    public void initModule(Activity activity, FusionsdkListener listener2) {
+    public void initModule(Activity activity, FusionsdkListener sdkListener) {
             FLogger.d(TAG,"");
-            globalListener = listener2;
+            globalListener = sdkListener;
             this.commonInterface = this;
             this.activity = activity;
             ThreadManager.getInstance().execute(new Runnable() {
@@ -377,11 +377,11 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TYPE_SHOW_DOWNTIME_DIALOG:
-                    String msg2 = (String) msg.obj;
-                    if (TextUtils.isEmpty(msg2)) {
-                        msg2 = "服务器停机中...";
+                    String downtimeMsg = (String) msg.obj;
+                    if (TextUtils.isEmpty(downtimeMsg)) {
+                        downtimeMsg = "服务器停机中...";
                     }
-                    new NoticeDialog(activity, "", msg2, "", null).show(1);
+                    new NoticeDialog(activity, "", downtimeMsg, "", null).show(NoticeDialog.TYPE_NORMAL);
                     break;
                 case TYPE_CHA_PAY:
                     String[] chapay = (String[]) msg.obj;
@@ -400,9 +400,9 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                     }
                     break;
                 case TYPE_PAY_CHANNEL:
-                    FusionPayParams params2 = (FusionPayParams) msg.obj;
-                    payListener ipayListener = new MyPayListener(params2.getOrderId());
-                    payChannel(activity, params2, ipayListener);
+                    FusionPayParams payParams = (FusionPayParams) msg.obj;
+                    payListener ipayListener = new MyPayListener(payParams.getOrderId());
+                    payChannel(activity, payParams, ipayListener);
                     break;
                 case TYPE_SHOW_INIT_DIALOG:
 
@@ -411,20 +411,19 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                     String content = notice.getContent();
                     if (title!=null&& !TextUtils.isEmpty(title)) {
                         if (content!=null && !TextUtils.isEmpty(content)) {
-                            int showType = 2;
+                            int showType = NoticeDialog.TYPE_WARNING;
                             if (!initResult.isBan()) {
-                                showType = 1;
+                                showType = NoticeDialog.TYPE_NORMAL;
                             }
                             new NoticeDialog(activity, title, content, "", null).show(showType);
                         }
                     }
                     break;
                 case TYPE_SHOW_UPDATE_DIALOG:
-                    String updateurl = (String) msg.obj;
-                    if (TextUtils.isEmpty(updateurl)) return;
-                    String dingzhiUrl = updateurl;
-                    FLogger.e("lm_base_sdk" + dingzhiUrl);
-                    mUpDialog = new UpdateUIDialog(activity, dingzhiUrl);
+                    String updateUrl = (String) msg.obj;
+                    if (TextUtils.isEmpty(updateUrl)) return;
+                    FLogger.e("lm_base_sdk" + updateUrl);
+                    mUpDialog = new UpdateUIDialog(activity, updateUrl);
                     mUpDialog.show();
                     break;
                 case TYPE_CHECK_PACKAGE:
@@ -474,7 +473,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 }
                 int i = 0;
                 while (i < 3) {
-                    String url = PolymerUrls.getInstance().getUrl(3, "init", "");
+                    String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "init", "");
                     initResult = PolymerApiUtil.postNafCommonApi(commonInterface, url, getChannelInitSpecialParam(), InitResult.class);
                     if (initResult == null) {
                         channelInitFail("");
@@ -492,7 +491,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                         if (jo.has("tf_planid")) PolymerParams.getInstance().setTf_planId(jo.getString("tf_planid"));
                         if (jo.has("")) PolymerParams.getInstance().setTf_pfname(jo.getString(""));
                         if (jo.has("package_id")) PolymerParams.getInstance().setNaf_package_id(jo.getString("package_id"));
-                        if (jo.has("pay_url")) PolymerUrls.PARPY_URL = jo.getString("pay_url");
+                        if (jo.has("pay_url")) PolymerUrls.PAY_URL = jo.getString("pay_url");
 
                         if (jo.has("is_register")){
                             int isRegister = jo.getInt("is_register");
@@ -554,26 +553,26 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
 
 
     private String updateApkManage(){
-        Map<String,String> datamap2 = new HashMap<>();
+        Map<String,String> datamap = new HashMap<>();
         Log.e("fusion_sdk","updateApkManage");
-        String url = PolymerUrls.getInstance().getUrl(3, "spread", "index");
-        String json = PolymerApiUtil.postNafDataApi(commonInterface,url,datamap2);
+        String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "spread", "index");
+        String json = PolymerApiUtil.postNafDataApi(commonInterface,url,datamap);
         try {
             JSONObject jsonObject = new JSONObject(json);
             if(jsonObject.has("data")){
                 isUpdateApk = true;
 
                 JSONObject dataObject = jsonObject.getJSONObject("data");
-                String s2 = dataObject.getString("");
+                String encrypted = dataObject.getString("");
                 String signkey = dataObject.getString("");
                 String md5SignKey = MD5Provider.md5string(signkey);
                 String encKey = md5SignKey+md5SignKey;
 
 
                 String key = PolymerApiUtil.getEncKey(encKey,System.currentTimeMillis()+"");
-                String first13str = key.substring(0, key.length() - 13);
+                String decryptKey = key.substring(0, key.length() - 13);
 
-                String decrypt = Encryption.decrypt(s2, first13str);
+                String decrypt = Encryption.decrypt(encrypted, decryptKey);
                 FLogger.e("fusion_lm_sdk",decrypt);
                 JSONObject jsonObject1 = new JSONObject(decrypt);
                 JSONObject jsonObjectUrl = jsonObject1.getJSONObject("spread");
@@ -639,7 +638,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
 
         if (!hasInit || !exitChannel(activity, listener)) {
             FLogger.d(TAG,"exitNormal");
-            new NoticeDialog(activity, "", "", "",listener).show(3);
+            new NoticeDialog(activity, "", "", "",listener).show(NoticeDialog.TYPE_EXIT);
 
         }
     }
@@ -678,24 +677,24 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 datamap.put("notify_url", fusionPayparams.getCallBackUrl());
                 datamap.put("callback_info", fusionPayparams.getExtension());
                 datamap.put("cp_product_id", fusionPayparams.getProductId());
-                String url = PolymerUrls.getInstance().getUrl(3, "pay", "make_order");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "pay", "make_order");
 
                 Class<? extends IOrder> clazz = getOrderClass();
-                IOrder orderId = PolymerApiUtil.postNafCommonApi(commonInterface, url, datamap, clazz);
+                IOrder order = PolymerApiUtil.postNafCommonApi(commonInterface, url, datamap, clazz);
 
-                if (orderId.getCode() != 0) {
-                    FLogger.e(TAG,""+orderId.getCode());
-                    UIUtil.toastShortOnMain(activity, "" + orderId.getCode());
+                if (order.getCode() != 0) {
+                    FLogger.e(TAG,""+order.getCode());
+                    UIUtil.toastShortOnMain(activity, "" + order.getCode());
                     return;
                 }
 
-                FLogger.i(TAG,"order:" + orderId);
-                fusionPayparams.setNafOrder(orderId);
+                FLogger.i(TAG,"order:" + order);
+                fusionPayparams.setNafOrder(order);
                 String paymentOrderUrl = get_url(fusionPayparams);
                 fusionPayparams.setH5PayUrl(paymentOrderUrl);
 
                 Message msg = new Message();
-                if (orderId.isChapy()) {
+                if (order.isChapy()) {
                     String chapay_url = get_url(fusionPayparams);
                     FLogger.i(TAG,"Chapay_url:" + chapay_url);
                     String[] strs = new String[]{chapay_url, fusionPayparams.getFusionOrder().getOrder_id(), fusionPayparams.getOrderId()};
@@ -733,7 +732,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
         infoMap.put("", params.getOrderId());
         infoMap.put("game_id", PolymerParams.getInstance().getFusionPfGameId());
         infoMap.put("is_majia", "0");
-        infoMap.put("notify_url", PolymerUrls.getInstance().getUrl(3, "notify", "daqian"));
+        infoMap.put("notify_url", PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "notify", "daqian"));
 
         String infoStr = infoMap.get("uid") + infoMap.get("server_id") +
                 infoMap.get("server_name") + infoMap.get("role_id") + infoMap.get("callback_info") +
@@ -757,7 +756,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
         }
         String encryptStr = "";
             encryptStr = Encryption.encrypt(jsonInfo,ENC_KEY);
-            return new StringBuffer().append(PolymerUrls.getInstance().getUrl(5, "", "")).append("" + encryptStr).append("" + timestamp).toString();
+            return new StringBuffer().append(PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_PAY, "", "")).append("" + encryptStr).append("" + timestamp).toString();
 
     }
 
@@ -849,15 +848,14 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
             return;
         }
 
-        String dataJson = null;
-        dataJson = GsonUtil.GsonToString(params);
+        String dataJson = GsonUtil.GsonToString(params);
         final Map<String, String> datamap = new HashMap<String, String>();
         datamap.put("data", dataJson);
 
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String url = PolymerUrls.getInstance().getUrl(3, "user", "login");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "user", "login");
                 ServerLoginResult loginResult = PolymerApiUtil.postNafCommonApi(commonInterface, url, datamap, ServerLoginResult.class);
                 FLogger.d(TAG,""+url);
                 FLogger.d(TAG,""+loginResult);
@@ -965,13 +963,11 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
         String retMsg = GsonUtil.GsonToString(retmap);
         FLogger.w(TAG,""+retMsg);
 
-        final String msg = retMsg;
-
         reportHeart();
         UIUtil.runUI(activity, new Runnable() {
             @Override
             public void run() {
-                globalListener.onLoginSuc(msg);
+                globalListener.onLoginSuc(retMsg);
             }
         });
         handler.sendEmptyMessageDelayed(TYPE_CHECK_PACKAGE, 2000);
@@ -1040,7 +1036,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 params.put("pf_game_id", PolymerParams.getInstance().getFusionPfGameId());
                 params.put("package_id", getGamePackageId());
                 params.put("channel", getChannelName());
-                String url = PolymerUrls.getInstance().getUrl(3, "order", "channel_order_query");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "order", "channel_order_query");
                 LogStatus logStatus = PolymerApiUtil.postNafCommonApi(commonInterface, url, params, LogStatus.class);
                 if (listener != null) {
                     if (logStatus == null || logStatus.getData() == null
@@ -1048,8 +1044,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                         listener.onResult("");
                         return;
                     }
-                    String ret = logStatus.getData().getD();
-                    listener.onResult(ret);
+                    listener.onResult(logStatus.getData().getD());
                 }
             }
         });
@@ -1064,7 +1059,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 String dataJson = GsonUtil.GsonToString(datamap);
                 Map<String, String> params = new HashMap<>();
                 params.put("data", dataJson);
-                String url = PolymerUrls.getInstance().getUrl(3, "user", "channel_loginParams");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "user", "channel_loginParams");
                 BaseResultInfo info = PolymerApiUtil.postNafCommonApi(commonInterface, url, params, BaseResultInfo.class);
                 if (baseListener != null) {
                     if (info == null || info.getData() == null
@@ -1083,7 +1078,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<>();
-                String url = PolymerUrls.getInstance().getUrl(3, "check","active");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "check","active");
                 LogStatus logStatus = PolymerApiUtil.postNafCommonApi(commonInterface, url, params, LogStatus.class);
                 if (logStatus == null || logStatus.getData() == null
                         || logStatus.getData().getD() == null) {
@@ -1119,7 +1114,7 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id",getUser_id());
                 Log.e("fusion_sdk","checkAccountStatus");
-                String url = PolymerUrls.getInstance().getUrl(3, "user","forbids");
+                String url = PolymerUrls.getInstance().getUrl(PolymerUrls.TYPE_API, "user","forbids");
                 String json = PolymerApiUtil.postNafDataApi(commonInterface,url,params);
                 if (TextUtils.isEmpty(json)) return;
 
@@ -1127,15 +1122,15 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
                     JSONObject object = new JSONObject(json);
                     if (object.has("data")){
                         JSONObject data = object.getJSONObject("data");
-                        String s2 = data.getString("");
+                        String encrypted = data.getString("");
                         String key = data.getString("");
-                        String s = MD5Provider.md5string(key);
+                        String md5Key = MD5Provider.md5string(key);
 
                         {
-                            String encKey = s + s;
+                            String encKey = md5Key + md5Key;
                             String encKey2 = PolymerApiUtil.getEncKey(encKey, System.currentTimeMillis() + "");
-                            String substring = encKey2.substring(0, encKey2.length() - 13);
-                            String decrypt = Encryption.decrypt(s2, substring);
+                            String decryptKey = encKey2.substring(0, encKey2.length() - 13);
+                            String decrypt = Encryption.decrypt(encrypted, decryptKey);
                             Log.e("fusion_sdk", decrypt);
 
                             JSONObject jsonObject = new JSONObject(decrypt);

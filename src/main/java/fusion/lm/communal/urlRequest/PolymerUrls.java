@@ -14,14 +14,14 @@ import org.json.JSONObject;
  * The fusion server's addresses. get_setting is asked at the fusion_lm_server_url meta-data (where
  * the code hands an empty host); its answer is the URL table (init(json)): "user" is the API base
  * (type 3), notice_x / notice_y the landscape / portrait notice pages. The pay page (type 5) is the
- * pay_url of the init answer (PARPY_URL). An action's address is base + module + "/" + action.
+ * pay_url of the init answer (PAY_URL). An action's address is base + module + "/" + action.
  */
 public class PolymerUrls {
 
     public static final int TYPE_API = 3;
     public static final int TYPE_PAY = 5;
 
-    public static String PARPY_URL = "";
+    public static String PAY_URL = "";
 
     private static final PolymerUrls instance = new PolymerUrls();
 
@@ -44,7 +44,7 @@ public class PolymerUrls {
             case TYPE_API:
                 return withSlash(table.optString("user"));
             case TYPE_PAY:
-                return PARPY_URL;
+                return PAY_URL;
             default:
                 return "";
         }

@@ -261,7 +261,7 @@ public class PolymerChannelSdkTest {
         Intent[] page = new Intent[1];
         assertTrue(TestEnv.waitFor(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
         assertEquals(FusionChaActivity.class.getName(), page[0].getComponent().getClassName());
-        assertTrue(page[0].getStringExtra("url").startsWith(PolymerUrls.PARPY_URL));
+        assertTrue(page[0].getStringExtra("url").startsWith(PolymerUrls.PAY_URL));
         assertFalse(GameSdk.calls.stream().anyMatch(c -> c.startsWith("payChannel")));
     }
 
