@@ -25,9 +25,9 @@ interface IReportAd {
 
     void onOrderReport(DsPayParams dsPayParams);
 
-    void onPayReport(DsPayParams dsPayParams, boolean b);
+    void onPayReport(DsPayParams dsPayParams, boolean isPaySuccess);
 
-    void onPayReportToAd(DsPayParams dsPayParams, boolean b);
+    void onPayReportToAd(DsPayParams dsPayParams, boolean isPaySuccess);
 
     void onRoleLevelToAd(DsUserExtraData dsUserExtraData);
 

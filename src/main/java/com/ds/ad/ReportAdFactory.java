@@ -179,9 +179,9 @@ public class ReportAdFactory {
         }
     }
 
-    public void onPayReport(DsPayParams dsPayParams, boolean is_success) {
+    public void onPayReport(DsPayParams dsPayParams, boolean isPaySuccess) {
         if (null != mReportAdapter) {
-            mReportAdapter.onPayReport(dsPayParams,is_success);
+            mReportAdapter.onPayReport(dsPayParams,isPaySuccess);
         }
     }
 

@@ -91,9 +91,9 @@ public class XmSdk extends BaseMainSdk {
     }
 
     @Override
-    public void initTargetSdk(Activity pActivity, OnSdkListener listener) {
+    public void initTargetSdk(Activity activity, OnSdkListener listener) {
         mSDKListener = listener;
-        MiCommplatform.getInstance().onUserAgreed(pActivity);
+        MiCommplatform.getInstance().onUserAgreed(activity);
         // Covers the case where init finished first; otherwise finishInitProcess reports once the
         // listener is set.
         if (isXiaoMiInit)
@@ -165,23 +165,23 @@ public class XmSdk extends BaseMainSdk {
         showLog("上报角色信息:" + extraData);
         // Appending "" turns a null field into the text "null". Zone id and zone name are fixed,
         // so every role reports zone "1".
-        RoleData mRoleData = new RoleData();
+        RoleData roleData = new RoleData();
         // 角色id
-        mRoleData.setRoleId(extraData.getRoleID() + "");
+        roleData.setRoleId(extraData.getRoleID() + "");
         // 角色名称
-        mRoleData.setRoleName(extraData.getRoleName() + "");
+        roleData.setRoleName(extraData.getRoleName() + "");
         // 角色等级
-        mRoleData.setLevel(extraData.getRoleLevel() + "");
+        roleData.setLevel(extraData.getRoleLevel() + "");
         // 游戏区id
-        mRoleData.setZoneId("1");
+        roleData.setZoneId("1");
         // 游戏区名称
-        mRoleData.setZoneName("无");
+        roleData.setZoneName("无");
         // 游戏区服务器id
-        mRoleData.setServerId(extraData.getServerID() + "");
+        roleData.setServerId(extraData.getServerID() + "");
         // 游戏区服务器名称
-        mRoleData.setServerName(extraData.getServerName() + "");
+        roleData.setServerName(extraData.getServerName() + "");
 
-        MiCommplatform.getInstance().submitRoleData(mActivity, mRoleData);
+        MiCommplatform.getInstance().submitRoleData(mActivity, roleData);
     }
 
     @Override
@@ -198,16 +198,16 @@ public class XmSdk extends BaseMainSdk {
             // non-numeric price throws NumberFormatException before the pay call.
             miBuyInfo.setAmount((int) Float.parseFloat(orderBean.getPrice() + ""));
             miBuyInfo.setPurchaseName(orderBean.getProductDesc() + "");
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // Balance is always sent as "0".
-            mBundle.putString("balance", 0 + "");// 充值游戏币余额
-            mBundle.putString("vip", orderBean.getVip() + "");// vip等级
-            mBundle.putString("lv", orderBean.getRoleLevel() + "");// 角色等级
-            mBundle.putString("partyName", "无");// 工会、帮派
-            mBundle.putString("roleName", orderBean.getRoleName() + "");// 角色名
-            mBundle.putString("roleId", orderBean.getRoleId() + ""); // 角色id
-            mBundle.putString("serverName", orderBean.getServerName() + "");// 所在服务器
-            miBuyInfo.setExtraInfo(mBundle);
+            bundle.putString("balance", 0 + "");// 充值游戏币余额
+            bundle.putString("vip", orderBean.getVip() + "");// vip等级
+            bundle.putString("lv", orderBean.getRoleLevel() + "");// 角色等级
+            bundle.putString("partyName", "无");// 工会、帮派
+            bundle.putString("roleName", orderBean.getRoleName() + "");// 角色名
+            bundle.putString("roleId", orderBean.getRoleId() + ""); // 角色id
+            bundle.putString("serverName", orderBean.getServerName() + "");// 所在服务器
+            miBuyInfo.setExtraInfo(bundle);
             MiCommplatform.getInstance().miUniPay(activity, miBuyInfo,
                     new OnPayProcessListener() {
                         @Override

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public class UserTipsDialog extends DialogFragment {
     public Activity mContext;
     private IPageClickListener mListener;
     public Dialog mDialog;
-    private TextView tv;
+    private TextView agreementTv;
     private Button cancel;
     private Button confirm;
     private TextView qq;
@@ -42,14 +43,14 @@ public class UserTipsDialog extends DialogFragment {
      * Resolves a view id by name in the host package. It returns 0 when the name is absent, and it
      * needs the fragment to be attached.
      */
-    private int getId(String id){
-        return getResources().getIdentifier(id,"id",getActivity().getPackageName());
+    private int getId(String name){
+        return getResources().getIdentifier(name,"id",getActivity().getPackageName());
     }
     private void initView(View rootView) {
         // 用户协议
-        tv = (TextView) rootView.findViewById(getId("ds_usertip_tv"));
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tv.setOnClickListener(new View.OnClickListener() {
+        agreementTv = (TextView) rootView.findViewById(getId("ds_usertip_tv"));
+        agreementTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        agreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
@@ -101,8 +102,8 @@ public class UserTipsDialog extends DialogFragment {
                 // Opens a QQ chat with the number shown in the view. If no app handles the URI,
                 // startActivity throws and the number is copied to the clipboard instead.
                 try {
-                    String qqNum = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq.getText().toString().trim() + "&version=1";
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqNum)));
+                    String chatUri = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq.getText().toString().trim() + "&version=1";
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chatUri)));
                 } catch (Exception e) {
                     // 无法打开QQ时复制号码到剪贴板
                     ClipboardManager clip = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -131,7 +132,7 @@ public class UserTipsDialog extends DialogFragment {
             Window window = mDialog.getWindow();
             if (window != null) {
                 //设置全透明去掉,这是很有必要的去掉外边框
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             //设置窗体无标题
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

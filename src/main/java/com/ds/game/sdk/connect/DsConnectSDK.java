@@ -180,9 +180,9 @@ public class DsConnectSDK {
 		}
 	};
 	CommomDialog dialog = null;
-    public void initSDK(final Activity activity, DsSDKCallBack sDKCallBack) {
+    public void initSDK(final Activity activity, DsSDKCallBack sdkCallBack) {
     	DsBaseInfo.gContext = activity;
-        mSDKCallBack = sDKCallBack;
+        mSDKCallBack = sdkCallBack;
         
         String version = CommonFunctionUtils.getSdkVersion(activity);
         if(!TextUtils.isEmpty(version)){
@@ -349,42 +349,39 @@ public class DsConnectSDK {
 		mPayParams = params;
 
 		if(isLocalChannel()) {
-			int tyype = 0;
+			int type = 0;
 			LoginReturn.Sm_s sm_s = DsBaseInfo.gSessionObj.getSm_s();
 			if (sm_s != null) {
-				tyype = sm_s.getYs_0001();
+				type = sm_s.getYs_0001();
 			}
 			// On a local channel gSessionObj must already be set by login. The Fcm value "1" skips
 			// the dialog. A ys_0001 value of 2 lets the player continue to the order, and 3 sets
 			// focus mode with no continue callback.
-			if (tyype > 1 && !DsBaseInfo.gSessionObj.getFcm().equals("1")) {
+			if (type > 1 && !DsBaseInfo.gSessionObj.getFcm().equals("1")) {
 				 AuthenticationTipsDialog  authenticationTipsDialog= new AuthenticationTipsDialog();
-												if (tyype == 2) {
+												if (type == 2) {
 																authenticationTipsDialog.setFocus(false);
 																authenticationTipsDialog.setCallBack(new AuthenticationTipsDialog.CallBack() {
 																@Override
 																public void onNext(boolean isContinue) {
 																		if (isContinue) {
-																				OrderTask orderTask = new OrderTask(activity);
-																				orderTask.execute(params);
+																				new OrderTask(activity).execute(params);
 																			}
 																	}
 																});
-											} else if (tyype == 3) {
+											} else if (type == 3) {
 												authenticationTipsDialog.setFocus(true);
 											}
-				authenticationTipsDialog.setTips(1);
+				authenticationTipsDialog.setTips(AuthenticationTipsDialog.TIPS_PAY);
 				authenticationTipsDialog.show(((Activity)DsBaseInfo.gContext).getFragmentManager(), "authenticationTipsDialog");
 				// The flag is cleared before returning, because the continue path above starts its
 				// own OrderTask without passing through this guard.
 				isGetOreder = false;
 				return;
 			}
-				OrderTask orderTask = new OrderTask(activity);
-				orderTask.execute(params);
+				new OrderTask(activity).execute(params);
 		} else {
-			OrderTask orderTask = new OrderTask(activity);
-			orderTask.execute(params);
+			new OrderTask(activity).execute(params);
 		}
 
 
@@ -508,7 +505,7 @@ public class DsConnectSDK {
 					String msg = "";
 	                // 10033 is posted unchanged when respCode is non-empty but is not success,
 	                // cancel, fail or NOTPAY. An empty respCode counts as a cancel.
-	                int code = 10033;
+	                int code = Constants.PAYRESULTEND;
 	            	// The "resultCode" extra is read first, then "pay_result" as a fallback.
 	            	String respCode = data.getStringExtra("resultCode");
 					Log.i("requestCode : " + requestCode);
