@@ -49,8 +49,7 @@ public class ControlCenter {
 	}
 
 	public String getAccount(Context ctx) {
-		String account = DsBaseInfo.gSessionObj.getUname();
-		return account;
+		return DsBaseInfo.gSessionObj.getUname();
 	}
 
 	public void pay(Context ctx) {
@@ -182,8 +181,8 @@ public class ControlCenter {
 	 * Does nothing but log when not logged in or when there is no user. An fcm of 0, or none, opens
 	 * the verification dialog; any other number shows a toast.
 	 */
-	public void authentication(Activity mContext){
-		if(!isLogin(mContext)){
+	public void authentication(Activity activity){
+		if(!isLogin(activity)){
 			Log.i("未登陆，实名你个头");
 			return ;
 		}
@@ -193,7 +192,7 @@ public class ControlCenter {
 			if (authentication == 0) {
 				AuthenticationDialog.getAuthenticationDialog().showDialog(false);
 			}else{
-				Toast.makeText(mContext,"你已经实名认证过了",Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity,"你已经实名认证过了",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -89,8 +89,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	public void onClick(View view) {
 		if (change_psd == view) {
 			MyReportUtil.getInstantce().ods_sdk_step_log(260);
-			ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-			xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+			ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+			changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
 		} else if (iv_close_dia == view) {
 			dismiss();
 		} else if (view == tv_binding_phone) {

@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		if (mDialog != null) {
 			Window window = mDialog.getWindow();
 			if (window != null){
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}

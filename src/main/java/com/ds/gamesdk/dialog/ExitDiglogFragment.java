@@ -2,6 +2,7 @@ package com.ds.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -69,18 +70,17 @@ public class ExitDiglogFragment extends BaseDialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    Dialog mDialog = getDialog();
-    if (mDialog != null) {
-      final Window window = mDialog.getWindow();
+    Dialog dialog = getDialog();
+    if (dialog != null) {
+      final Window window = dialog.getWindow();
       window.findViewById(android.R.id.content);
 
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
       getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
       if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-        // The inner cast truncates the screen height before it is scaled.
-        getDialog().getWindow().setLayout((int) ((int) DsUtils.getScreenHeight(getActivity()) * 0.8),
-            (int) ((int) DsUtils.getScreenHeight(getActivity()) * 0.6));
+        getDialog().getWindow().setLayout((int) (DsUtils.getScreenHeight(getActivity()) * 0.8),
+            (int) (DsUtils.getScreenHeight(getActivity()) * 0.6));
       } else {
         getDialog().getWindow().setLayout((int) (DsUtils.getScreenWidth(getActivity()) * 0.8),
             (int) (DsUtils.getScreenWidth(getActivity()) * 0.6));

@@ -42,24 +42,24 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 
 
     @Override
-    public void initView(View mView) {
+    public void initView(View view) {
 
-        input_account = (CustomEditText) mView.findViewById(DsUtils.addRInfo("id", "ds_input_account"));
-        input_phone = (CustomEditText) mView.findViewById(DsUtils.addRInfo("id", "ds_input_phone"));
-        et_input_code = (CustomEditText) mView.findViewById(DsUtils.addRInfo("id", "ds_et_input_code"));
-        btn_get_code = (CountDownTimerButton) mView.findViewById(DsUtils.addRInfo("id", "ds_btn_get_code"));
+        input_account = (CustomEditText) view.findViewById(DsUtils.addRInfo("id", "ds_input_account"));
+        input_phone = (CustomEditText) view.findViewById(DsUtils.addRInfo("id", "ds_input_phone"));
+        et_input_code = (CustomEditText) view.findViewById(DsUtils.addRInfo("id", "ds_et_input_code"));
+        btn_get_code = (CountDownTimerButton) view.findViewById(DsUtils.addRInfo("id", "ds_btn_get_code"));
         btn_get_code.setOnClickListener(this);
-        btn_bind_phone = (Button) mView.findViewById(DsUtils.addRInfo("id", "ds_btn_bind_phone"));
+        btn_bind_phone = (Button) view.findViewById(DsUtils.addRInfo("id", "ds_btn_bind_phone"));
         btn_bind_phone.setOnClickListener(this);
-        iv_close_dia = (ImageView) mView.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
+        iv_close_dia = (ImageView) view.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
         iv_close_dia.setOnClickListener(this);
 
     }
 
     @Override
-    public void onClick(View mView) {
+    public void onClick(View v) {
 
-        if (btn_get_code == mView) {
+        if (btn_get_code == v) {
             // Fields are only tested for emptiness here. Values are trimmed afterwards, so input
             // made only of spaces passes and is sent as an empty string.
             if (TextUtils.isEmpty(input_account.getText())) {
@@ -73,7 +73,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
             toGetCode(input_account.getText().toString().trim(), input_phone.getText().toString().trim());
         }
 
-        if (btn_bind_phone == mView) {
+        if (btn_bind_phone == v) {
             if (TextUtils.isEmpty(input_account.getText())) {
                 Toast.makeText(getActivity(), "请输入用户名", Toast.LENGTH_SHORT).show();
                 return;
@@ -92,7 +92,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
             toChangePsd();
 
         }
-        if (mView == iv_close_dia) {
+        if (v == iv_close_dia) {
             dismiss();
         }
 
@@ -109,7 +109,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 .build()
                 .execute(new Callback<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData mData) {
+                    protected void onNext(BaseData data) {
                         // This dialog stays open under the reset dialog. It closes only through
                         // the callback, after the reset succeeds. Once closed, it opens nothing.
                         if (isAdded()) {
@@ -158,12 +158,12 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                     }
 
                     @Override
-                    protected void onNext(CommenHttpResult mData) {
+                    protected void onNext(CommenHttpResult result) {
                         Toast.makeText(mContext, "验证码发送成功", Toast.LENGTH_SHORT).show();
                         // The countdown starts only on success, so the button can be pressed again
                         // after a failed request.
                         btn_get_code.startTimer();
-                        sessionid = mData.getSessionid();
+                        sessionid = result.getSessionid();
 
                     }
                 });

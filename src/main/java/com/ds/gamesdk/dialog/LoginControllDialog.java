@@ -60,14 +60,14 @@ public class LoginControllDialog extends BaseDialogFragment {
 
     private void showAccountLoginView() {
         tv_title.setText("账号登陆");
-        LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        LoginByAccountView accountLoginView = new LoginByAccountView(mContext, mIClickCallback);
+        mBaseChildView.addView(accountLoginView, getChildViewParams());
     }
 
     private void showPhoneLoginView() {
         tv_title.setText("手机登陆");
-        LoginByPhoneNunView registerQuickView = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(registerQuickView, getChildViewParams());
+        LoginByPhoneNunView phoneLoginView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(phoneLoginView, getChildViewParams());
     }
 
     private void showRegisterQuickView() {
@@ -77,9 +77,7 @@ public class LoginControllDialog extends BaseDialogFragment {
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-
-        return mParams;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     }
 
@@ -104,11 +102,11 @@ public class LoginControllDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View mView) {
+    public void initView(View view) {
 
-        mBaseChildView = (LinearLayout) mView.findViewById(DsUtils.addRInfo("id", "ds_linearlayout_logincontrol"));
-        tv_version_code = (TextView) mView.findViewById(DsUtils.addRInfo("id", "ds_tv_version_code"));
-        tv_title = (TextView) mView.findViewById(DsUtils.addRInfo("id", "ds_tv_top_title"));
+        mBaseChildView = (LinearLayout) view.findViewById(DsUtils.addRInfo("id", "ds_linearlayout_logincontrol"));
+        tv_version_code = (TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_version_code"));
+        tv_title = (TextView) view.findViewById(DsUtils.addRInfo("id", "ds_tv_top_title"));
 
         // Some layouts have no version text view, so the lookup can return null.
         if (tv_version_code != null) {

@@ -42,19 +42,19 @@ public class OfficialAccountDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View mView) {
+    public void initView(View view) {
 
-        btn_gzh = (Button) mView.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_btn"));
+        btn_gzh = (Button) view.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_btn"));
         // With no name set, "" + name shows the literal text "null".
         btn_gzh.setText("" + name);
         btn_gzh.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View mView) {
+            public void onClick(View v) {
                 copyGZH();
             }
         });
 
-        iv_gzh = (ImageView) mView.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_img"));
+        iv_gzh = (ImageView) view.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_img"));
         iv_gzh.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -63,8 +63,8 @@ public class OfficialAccountDialog extends BaseDialogFragment {
                 return false;
             }
         });
-        tv_gzh = (TextView) mView.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_name"));
-        iv_close_dia = (ImageView) mView.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
+        tv_gzh = (TextView) view.findViewById(DsUtils.addRInfo("id", "ds_gongzhonghao_name"));
+        iv_close_dia = (ImageView) view.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
         iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import java.io.InputStreamReader;
  */
 public class SdkTipsDialog extends BaseDialogFragment {
 
-    private TextView content,tv,privatetv,qq;
+    private TextView content,agreementTv,privatetv,qq;
     private Button confirm,cancel;
 
     private IPageClickListener mListener;
@@ -53,12 +53,12 @@ public class SdkTipsDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View mView) {
-        content=(TextView)mView.findViewById(getId("ds_user_tip_content"));
+    public void initView(View view) {
+        content=(TextView)view.findViewById(getId("ds_user_tip_content"));
         content.setText(""+readTxtFile(getActivity()));
-        tv=(TextView) mView.findViewById(getId("ds_usertip_tv"));
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );// 下划线
-        tv.setOnClickListener(new View.OnClickListener() {
+        agreementTv=(TextView) view.findViewById(getId("ds_usertip_tv"));
+        agreementTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );// 下划线
+        agreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The values 1 and 2 tell the listener which underlined link was tapped: this one
@@ -68,7 +68,7 @@ public class SdkTipsDialog extends BaseDialogFragment {
                 }
             }
         });
-        cancel=(Button)mView.findViewById(getId("ds_usertip_cancel"));
+        cancel=(Button)view.findViewById(getId("ds_usertip_cancel"));
         if(!isHasCancel){
             cancel.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ public class SdkTipsDialog extends BaseDialogFragment {
                 }
             }
         });
-        confirm=(Button)mView.findViewById(getId("ds_usertip_comfirm"));
+        confirm=(Button)view.findViewById(getId("ds_usertip_comfirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class SdkTipsDialog extends BaseDialogFragment {
                 }
             }
         });
-        privatetv=(TextView) mView.findViewById(getId("ds_usertip_private_tv"));
+        privatetv=(TextView) view.findViewById(getId("ds_usertip_private_tv"));
         privatetv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );// 下划线
         privatetv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,11 +103,11 @@ public class SdkTipsDialog extends BaseDialogFragment {
                 }
             }
         });
-        qq=(TextView) mView.findViewById(getId("ds_usertip_qq"));
+        qq=(TextView) view.findViewById(getId("ds_usertip_qq"));
         qq.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );// 下划线
         // INVISIBLE, not GONE, so the empty QQ row keeps its space in the layout.
         if (Utils.isEmpty(SdkConstants.getSDKKfQQ())) {
-            mView.findViewById(getId("ds_qq_layout")).setVisibility(View.INVISIBLE);
+            view.findViewById(getId("ds_qq_layout")).setVisibility(View.INVISIBLE);
         } else {
             qq.setText("" + SdkConstants.getSDKKfQQ());
         }
@@ -139,8 +139,8 @@ public class SdkTipsDialog extends BaseDialogFragment {
     /**
      * Looks up view ids by name at runtime in the host app's package.
      */
-    private int getId(String id) {
-        return getResources().getIdentifier(id, "id", getActivity().getPackageName());
+    private int getId(String name) {
+        return getResources().getIdentifier(name, "id", getActivity().getPackageName());
     }
 
     @Override

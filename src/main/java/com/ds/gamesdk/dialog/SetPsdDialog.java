@@ -51,20 +51,20 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void initView(View mView) {
-        input_newpsd = (CustomEditText) mView.findViewById(DsUtils.addRInfo("id", "ds_input_newpsd"));
-        input_newpsd_again = (CustomEditText) mView.findViewById(DsUtils.addRInfo("id", "ds_input_newpsd_again"));
-        btn_set_psd = (Button) mView.findViewById(DsUtils.addRInfo("id", "ds_btn_set_psd"));
+    public void initView(View view) {
+        input_newpsd = (CustomEditText) view.findViewById(DsUtils.addRInfo("id", "ds_input_newpsd"));
+        input_newpsd_again = (CustomEditText) view.findViewById(DsUtils.addRInfo("id", "ds_input_newpsd_again"));
+        btn_set_psd = (Button) view.findViewById(DsUtils.addRInfo("id", "ds_btn_set_psd"));
         btn_set_psd.setOnClickListener(this);
 
-        iv_close_dia = (ImageView) mView.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
+        iv_close_dia = (ImageView) view.findViewById(DsUtils.addRInfo("id", "ds_iv_close_dia"));
         iv_close_dia.setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View mView) {
+    public void onClick(View v) {
 
-        if(mView== btn_set_psd){
+        if(v== btn_set_psd){
             if (TextUtils.isEmpty(input_newpsd.getText())) {
                 // The field's hint doubles as the error text, so the message matches the prompt
                 // the user sees.
@@ -90,7 +90,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
             toChangePsd();
         }
-        if(mView==iv_close_dia){
+        if(v==iv_close_dia){
             dismiss();
         }
     }
@@ -107,7 +107,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
 
                     @Override
-                    protected void onNext(BaseData mData) {
+                    protected void onNext(BaseData data) {
                         Toast.makeText(mContext, "密码重置成功", Toast.LENGTH_SHORT).show();
                         // The callback runs before this dialog dismisses itself, so the recovery
                         // dialog underneath closes as well.

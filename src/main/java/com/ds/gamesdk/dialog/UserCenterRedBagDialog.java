@@ -106,16 +106,16 @@ public class UserCenterRedBagDialog extends BaseDialogFragment implements View.O
             try {
                 // A null role means no role has been entered yet. In that case it toasts and
                 // returns early, so this is the one path where the center stays open.
-                DsUserExtraData gDsUserExtraData = DsConnectSDK.getInstance().getRoleParams();
-                if (gDsUserExtraData == null) {
+                DsUserExtraData roleParams = DsConnectSDK.getInstance().getRoleParams();
+                if (roleParams == null) {
                     ToastUtils.toastShow(mContext, "请先进入游戏");
                     return;
                 }
                 // Builds RED_BAG_URL?uid=..&server_id=..&role_id=.. from the session uid and the
                 // game's role parameters.
                 String redbagurl = BaseService.RED_BAG_URL + "?uid=" + DsBaseInfo.gSessionObj.getUid() +
-                        "&server_id=" + gDsUserExtraData.getServerID() +
-                        "&role_id=" + gDsUserExtraData.getRoleID();
+                        "&server_id=" + roleParams.getServerID() +
+                        "&role_id=" + roleParams.getRoleID();
                 Log.i("redbagurl:" + redbagurl);
                 mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", redbagurl));
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import com.ds.gamesdk.dialog.UserCenterDialog;
 import com.ds.gamesdk.dialog.UserCenterRedBagDialog;
 import com.ds.gamesdk.log.Log;
 import com.ds.gamesdk.net.status.DsBaseInfo;
+import com.ds.gamesdk.utils.Constants;
 import com.ds.gamesdk.utils.DsUtils;
 import com.ds.report.MyReportUtil;
 
@@ -54,11 +55,11 @@ public class FloatView extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10002://隐藏悬浮球
+                case Constants.HANDLER_RUNONBACKGROUND://隐藏悬浮球
                     Log.i(TAG, "mHandler:" + msg.what);
                     mFloatLayout.setVisibility(View.GONE);
                     break;
-                case 10017://显示悬浮球
+                case Constants.HANDLER_RUNONFOREGROUND://显示悬浮球
                     Log.i(TAG, "mHandler:" + msg.what);
                     if (!mIsFloatViewSmall) {
                         startTimer();
@@ -68,7 +69,7 @@ public class FloatView extends PopupWindow {
 
                     break;
                 // setFloatView is posted to the UI thread here. startTimer below also calls it.
-                case 10021://悬浮球变大
+                case Constants.HANDLER_FLOAT_SMALL://悬浮球变大
                     mIsFloatViewSmall = false;
                     mContext.runOnUiThread(new Runnable() {
                         @Override
@@ -79,30 +80,30 @@ public class FloatView extends PopupWindow {
                     FloatViewOntouch.getInstance().setIsFloatSmall(false);
                     startTimer();
                     break;
-                case 10020://打开菜单
+                case Constants.HANDLER_POP_SHOW://打开菜单
                     mIsPopMenuShow = true;
                     FloatViewOntouch.getInstance().setIsPopShow(true);
                     cancelTimer();
                     break;
-                case 10025://关闭菜单
+                case Constants.HANDLER_POP_HINT://关闭菜单
                     mIsPopMenuShow = false;
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     startTimer();
                     break;
-                // 10026 and 10022 record whether the popup sits left or right of the ball. They
-                // then restart the countdown, which redraws the matching sided icon.
-                case 10026:
+                // The two position messages record whether the popup sits left or right of the
+                // ball. They then restart the countdown, which redraws the matching sided icon.
+                case Constants.HANDLER_POSITION_LEFT:
                     isPopInRight = false;
                     startTimer();
                     break;
-                case 10022:
+                case Constants.HANDLER_POSITION_RIGHT:
                     isPopInRight = true;
                     startTimer();
                     break;
-                case 10023:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
-                case 10024:
+                case Constants.HANDLER_POPDISMISS:
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
             }
@@ -153,7 +154,7 @@ public class FloatView extends PopupWindow {
         mFloatView.setOnTouchListener(FloatViewOntouch.getInstance());
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {//点击悬浮球后打开用户中心
+            public void onClick(View v) {//点击悬浮球后打开用户中心
                 MyReportUtil.getInstantce().ods_sdk_step_log(150);
                 if (DsConnectSDK.getInstance().isRedBagTpe()) {
                     UserCenterRedBagDialog dialog = new UserCenterRedBagDialog();
@@ -172,10 +173,10 @@ public class FloatView extends PopupWindow {
         if (mParentView != null || !this.isShowing()) {
             // Below API 24 the position comes from Gravity.LEFT alone with a y offset of 0. From
             // API 24 on, it is placed explicitly at top-left with y set to half the screen height.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 showAtLocation(mParentView, Gravity.LEFT, 0, 0);
             } else {
-                showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, (int) DsUtils.getScreenHeight(mContext) / 2);
+                showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, DsUtils.getScreenHeight(mContext) / 2);
             }
         }
     }
@@ -227,40 +228,40 @@ public class FloatView extends PopupWindow {
      * DsUtils.addRInfo.
      */
     public void setFloatView() {
-        String drawID;
+        String drawableName;
         Log.i("mContext:" + mContext);
         Resources resources = mContext.getResources();
         if (DsConnectSDK.getInstance().isRedBagTpe()) {
             if (DsBaseInfo.gSessionObj != null && DsBaseInfo.gSessionObj.isGiftflag()) {
                 if (mIsFloatViewSmall) {
-                    drawID = isPopInRight ? "ds_float_small_right_hb" : "ds_float_small_left_hb";
+                    drawableName = isPopInRight ? "ds_float_small_right_hb" : "ds_float_small_left_hb";
                 } else {
-                    drawID = isPopInRight ? "ds_float_nomal_right_hb" : "ds_float_nomal_left_hb";
+                    drawableName = isPopInRight ? "ds_float_nomal_right_hb" : "ds_float_nomal_left_hb";
                 }
             } else {
                 if (mIsFloatViewSmall) {
-                    drawID = "ds_float_small_hb";
+                    drawableName = "ds_float_small_hb";
                 } else {
-                    drawID = "ds_float_nomal_hb";
+                    drawableName = "ds_float_nomal_hb";
                 }
             }
         } else {
             if (DsBaseInfo.gSessionObj != null && DsBaseInfo.gSessionObj.isGiftflag()) {
                 if (mIsFloatViewSmall) {
-                    drawID = isPopInRight ? "ds_float_small_right" : "ds_float_small_left";
+                    drawableName = isPopInRight ? "ds_float_small_right" : "ds_float_small_left";
                 } else {
-                    drawID = isPopInRight ? "ds_float_nomal_right" : "ds_float_nomal_left";
+                    drawableName = isPopInRight ? "ds_float_nomal_right" : "ds_float_nomal_left";
                 }
             } else {
                 if (mIsFloatViewSmall) {
-                    drawID = "ds_float_small";
+                    drawableName = "ds_float_small";
                 } else {
-                    drawID = "ds_float_nomal";
+                    drawableName = "ds_float_nomal";
                 }
             }
         }
 
-        Drawable drawable = (Drawable) resources.getDrawable(DsUtils.addRInfo("drawable", drawID));
+        Drawable drawable = resources.getDrawable(DsUtils.addRInfo("drawable", drawableName));
         mFloatView.setBackground(drawable);
     }
 

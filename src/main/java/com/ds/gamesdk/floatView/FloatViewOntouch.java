@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.ds.gamesdk.log.Log;
+import com.ds.gamesdk.utils.Constants;
 
 /**
  * Touch handler of the floating ball: drags the PopupWindow, tells a tap (the click opens the user
@@ -73,10 +74,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mStartX = mX;
                 mStartY = mY;
                 if (mIsFloatSmall) {
-                    mHandler.sendEmptyMessage(10021);
+                    mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_SMALL);
                 } else if (mIsTimerStarted) {
                     mIsTimerStarted = false;
-                    mHandler.sendEmptyMessage(10023);
+                    mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_MOVE);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -98,7 +99,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mX = right ? width - v.getWidth() : 0;
                 mFloatView.update(mX, mY, -1, -1);
                 Log.i(TAG, "to edge, right:" + right + ", drag:" + mIsDrag);
-                mHandler.sendEmptyMessage(right ? 10022 : 10026);
+                mHandler.sendEmptyMessage(right ? Constants.HANDLER_POSITION_RIGHT : Constants.HANDLER_POSITION_LEFT);
                 // A drag eats the touch; a tap goes on to the click listener.
                 return mIsDrag;
         }
