@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ds.gamesdk.utils.DsUtils;
 
 import fusion.lm.communal.element.SplashScreenActivity;
+import fusion.lm.means.proxy.FusionUserExtraData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +80,8 @@ public class ExampleStart {
         waitFor(() -> text(game).contains("onLoginSuc") || text(game).contains("onLoginFailed"));
 
         step("submit role data (create role, enter game)");
-        game.submitRole(2);
-        game.submitRole(3);
+        game.submitRole(FusionUserExtraData.TYPE_CREATE_ROLE);
+        game.submitRole(FusionUserExtraData.TYPE_ENTER_GAME);
         idle(2);
         snap(game.getWindow().getDecorView(), "3_game");
 

@@ -983,16 +983,16 @@ public abstract class PolymerChannelSdk implements CommonInterface,ActivityCallb
         }
 
         final int dataType = params.getDataType();
-        if (dataType == 2
-                || dataType == 3
-                || dataType == 4) {
+        if (dataType == FusionUserExtraData.TYPE_CREATE_ROLE
+                || dataType == FusionUserExtraData.TYPE_ENTER_GAME
+                || dataType == FusionUserExtraData.TYPE_LEVEL_UP) {
 
             ThreadManager.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     DataDispatcher.sendData2(commonInterface, params, user_id, dataType);
-                    if (dataType == 2) {
-                        DataDispatcher.sendData2(commonInterface, params, user_id, 4);
+                    if (dataType == FusionUserExtraData.TYPE_CREATE_ROLE) {
+                        DataDispatcher.sendData2(commonInterface, params, user_id, FusionUserExtraData.TYPE_LEVEL_UP);
                     }
                 }
             });

@@ -53,8 +53,8 @@ public class NoticeDialog {
 		}
 
 		View view = android.view.View.inflate(mActivity, ResUtils.getInstance().getLayoutResByName("fusion_lmsdk_commonsdk_pdialog"), null);
-		TextView agree_tv = (TextView) view.findViewById(ResUtils.getInstance().getIdResByName("fusion_commonsdk_tv_title"));
-		agree_tv.setText(title);
+		TextView title_tv = (TextView) view.findViewById(ResUtils.getInstance().getIdResByName("fusion_commonsdk_tv_title"));
+		title_tv.setText(title);
 
 		TextView msg_tv = (TextView) view.findViewById(ResUtils.getInstance().getIdResByName("fusion_commonsdk_tv_content"));
 		msg_tv.setText(msg);
@@ -245,18 +245,18 @@ public class NoticeDialog {
 		}
 	}
 
-	public void show(int t) {
+	public void show(int type) {
 
 		// The type is only read when no dialog exists. While one is held, a call with another type
 		// shows the existing dialog again.
 		if (mDialog == null) {
-			if (t == TYPE_NORMAL) {
+			if (type == TYPE_NORMAL) {
 				mDialog = initNormalDialog();
-			} else if (t == TYPE_WARNING) {
+			} else if (type == TYPE_WARNING) {
 				mDialog = initWainningDialog();
-			} else if (t == TYPE_EXIT) {
+			} else if (type == TYPE_EXIT) {
 				mDialog = initExitDialog();
-			} else if (t == TYPE_AGREEMENT) {
+			} else if (type == TYPE_AGREEMENT) {
 				mDialog = initAgreementDialog();
 			}
 		}

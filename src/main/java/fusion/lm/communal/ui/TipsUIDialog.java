@@ -25,8 +25,8 @@ public class TipsUIDialog extends AlertDialog implements View.OnClickListener {
     private Context mContext;
     private TextView agree_tv;
     private TextView private_tv;
-    String userInfo = "https://agreement.example/lm_xieyi.html";
-    String privateInfo = "https://agreement.example/lm_yinsi.html";
+    String userAgreementUrl = "https://agreement.example/lm_xieyi.html";
+    String privacyPolicyUrl = "https://agreement.example/lm_yinsi.html";
     protected TipsUIDialog(Activity context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         mContext = context;
@@ -68,11 +68,11 @@ public class TipsUIDialog extends AlertDialog implements View.OnClickListener {
             dismiss();
         } else if (v == agree_tv) {
             if (null != mListener){
-                openBrowser(mContext,userInfo);
+                openBrowser(mContext,userAgreementUrl);
             }
         } else if (v == private_tv) {
             if (null != mListener){
-                openBrowser(mContext,privateInfo);
+                openBrowser(mContext,privacyPolicyUrl);
             }
         }
     }

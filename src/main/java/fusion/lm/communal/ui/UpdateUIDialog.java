@@ -81,9 +81,9 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         mContext = context;
     }
 
-    public UpdateUIDialog(Context activity) {
-        super(activity);
-        mContext = activity;
+    public UpdateUIDialog(Context context) {
+        super(context);
+        mContext = context;
     }
 
     public UpdateUIDialog(Context context, String spread) {
@@ -213,8 +213,8 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
                 DecimalFormat df = new DecimalFormat("0.0");// 格式化小数，不足的补0
 
                 percent = percent * 100;
-                String filesize = df.format(percent);// 返回的是String类型的
-                mPercentTv.setText(filesize + "%");
+                String percentText = df.format(percent);// 返回的是String类型的
+                mPercentTv.setText(percentText + "%");
                 mSpeedTv.setText(loaded + "M/" + allSize + "M");
                 mProgressBar.setProgress((int) percent);
             } else if (msg.what == DOWNLOAD_ERR) {
@@ -264,10 +264,10 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         public void onError(SQLDownLoadInfo downloadInfo) {
             FLogger.d("fusion_lm_sdk", "onError===");
             List<TaskInfo> list = downLoadManager.getAllTask();
-            for (TaskInfo temp : list) {
+            for (TaskInfo task : list) {
                 // 找到对应的任务并标记为下载失败
-                if (temp.getTaskID().equals(downloadInfo.getTaskID())) {
-                    temp.setOnDownloading(false);
+                if (task.getTaskID().equals(downloadInfo.getTaskID())) {
+                    task.setOnDownloading(false);
                     Message msg = handler.obtainMessage();
                     msg.what = DOWNLOAD_ERR;
                     msg.obj = "onDownloadErr";
@@ -278,14 +278,14 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         }
 
         @Override
-        public void onProgress(SQLDownLoadInfo downloadInfo, boolean isDown) {
+        public void onProgress(SQLDownLoadInfo downloadInfo, boolean isSupportBreakpoint) {
             FLogger.d("fusion_lm_sdk", "onProgress===");
             List<TaskInfo> list = downLoadManager.getAllTask();
-            for (TaskInfo temp : list) {
+            for (TaskInfo task : list) {
                 // 如果id相等则更新进度条
-                if (temp.getTaskID().equals(downloadInfo.getTaskID())) {
-                    temp.setDownFileSize(downloadInfo.getDownloadSize());
-                    temp.setFileSize(downloadInfo.getFileSize());
+                if (task.getTaskID().equals(downloadInfo.getTaskID())) {
+                    task.setDownFileSize(downloadInfo.getDownloadSize());
+                    task.setFileSize(downloadInfo.getFileSize());
                     fileLength = downloadInfo.getFileSize();
                     Message msg = handler.obtainMessage();
                     msg.what = PROGRESS;
@@ -306,7 +306,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         }
 
         @Override
-        public void onStop(SQLDownLoadInfo downloadInfo, boolean isStop) {
+        public void onStop(SQLDownLoadInfo downloadInfo, boolean isSupportBreakpoint) {
             FLogger.d("fusion_lm_sdk", "onStop===");
         }
 
@@ -315,8 +315,8 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
             FLogger.d("fusion_lm_sdk", "onSuccess===");
             downLoadInfo = downloadInfo;
             List<TaskInfo> list = downLoadManager.getAllTask();
-            for (TaskInfo temp : list) {
-                if (temp.getTaskID().equals(downloadInfo.getTaskID())) {
+            for (TaskInfo task : list) {
+                if (task.getTaskID().equals(downloadInfo.getTaskID())) {
                     Message msg = handler.obtainMessage();
                     msg.what = COMPLETE;
                     msg.obj = downloadInfo.getFilePath();

@@ -457,25 +457,25 @@ public class FusionPayParams {
     public boolean verify() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("FusionPayParams verify:").append("\n");
-        boolean flag = true;
+        boolean valid = true;
         // Reads the raw field. An unset buyNum (0) fails here unless getBuyNum() ran first,
         // because that getter stores 1 back into the field.
         if (buyNum <= 0) {
             stringBuilder.append("buyNum 数据不能小于等于0");
             stringBuilder.append('\n');
-            flag = false;
+            valid = false;
         }
         // The empty check runs first, so a null URL never reaches the regex.
         if (TextUtils.isEmpty(callBackUrl) || !RegexUtils.isURL(callBackUrl)) {
             stringBuilder.append("callBackUrl 参数为空或者不是合法的url");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
 
         if (TextUtils.isEmpty(orderId)) {
             stringBuilder.append("orderId 参数为空");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
         // Uses the raw per_price and buyNum fields, not their getters, so neither fallback applies
         // here. Example: per_price 600 and buyNum 3 require totalPrice 1800. Leaving per_price at
@@ -483,12 +483,12 @@ public class FusionPayParams {
         if (totalPrice != (per_price * buyNum)) {
             stringBuilder.append("totalPrice 不等于 per_price 乘以 buyNum");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(productName)) {
             stringBuilder.append("productName 参数为空");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
         // Any ASCII digit anywhere in the name fails verify, e.g. "元宝" passes and "10元宝" fails.
         // Null is matched as "" so it does not throw; the empty check above already flagged it.
@@ -497,20 +497,20 @@ public class FusionPayParams {
         if (matcher.find()) {
             stringBuilder.append("productName 参数非法，如:‘元宝’:合法,‘10元宝’:非法'");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(roleId)) {
             stringBuilder.append("roleId 参数为空");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(roleName)) {
             stringBuilder.append("roleName 参数为空");
             stringBuilder.append("\n");
-            flag = false;
+            valid = false;
         }
 
-        // An empty serverId only adds a note and leaves flag unchanged, so it never makes verify
+        // An empty serverId only adds a note and leaves valid unchanged, so it never makes verify
         // fail on its own.
         if (TextUtils.isEmpty(serverId)) {
             stringBuilder.append(
@@ -520,9 +520,9 @@ public class FusionPayParams {
         }
         if (TextUtils.isEmpty(serverName)) {
             stringBuilder.append("serverName 参数为空").append("\n");
-            flag = false;
+            valid = false;
         }
-        if (!flag) FLogger.e("fusion_lm_sdk", stringBuilder.toString());
-        return flag;
+        if (!valid) FLogger.e("fusion_lm_sdk", stringBuilder.toString());
+        return valid;
     }
 }

@@ -69,8 +69,7 @@ public class FusionPlatformLifecycle {
       activityCallBacks = new ActivityCallBacks();
     }
     if (commonInterface instanceof ActivityCallback) {
-      ActivityCallback activityCallback = (ActivityCallback) commonInterface;
-      activityCallBacks.addActivityCallBack(activityCallback);
+      activityCallBacks.addActivityCallBack((ActivityCallback) commonInterface);
     }
   }
 

@@ -64,11 +64,11 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
      */
     private DsUserExtraData createExtraData(FusionUserExtraData src){
         DsUserExtraData dst=new DsUserExtraData();
-        if (src.getDataType()==2) {
+        if (src.getDataType()==FusionUserExtraData.TYPE_CREATE_ROLE) {
             dst.setDataType(2);
-        }else if (src.getDataType()==3){
+        }else if (src.getDataType()==FusionUserExtraData.TYPE_ENTER_GAME){
             dst.setDataType(3);
-        }else if (src.getDataType()==4){
+        }else if (src.getDataType()==FusionUserExtraData.TYPE_LEVEL_UP){
             dst.setDataType(4);
         }
         dst.setServerID(src.getServerId()+"");
@@ -99,10 +99,10 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
         this.mDialogListener = mDialogListener;
         DsSdk.getInstance().exit(activity, new ExitDiglogFragment.DsExitListener() {
             @Override
-            public void exitSuccess(int i) {
+            public void exitSuccess(int reason) {
                 // Only exit code 34 tears down. It finishes the activity and its task, then ends
                 // the process. Any other code leaves the game running.
-                if (i == 34) {
+                if (reason == 34) {
                     activity.finish();
                     activity.finishAffinity();
                     System.exit(0);
@@ -129,10 +129,10 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
         this.initListener = initListener;
         // The orientation must be set before initSDK. Landscape maps to 1 and portrait to 0. Any
         // other value leaves the DsSdk default.
-        int i = activity.getResources().getConfiguration().orientation;
-        if (i == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = activity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DsSdk.getInstance().setScreenOrientation(1);
-        } else if (i == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             DsSdk.getInstance().setScreenOrientation(0);
         }
         // This single callback receives init, login, pay and logout results for the whole session,
@@ -180,24 +180,24 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
             }
 
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int code) {
                 // 10 is success, and both 11 and 33 are failure. Any other code reaches no
                 // listener, so the pay caller gets no answer.
-                switch (i) {
+                switch (code) {
                     case 10:
-                        Log.d(Tag, "微妙 支付成功=" + i);
+                        Log.d(Tag, "微妙 支付成功=" + code);
                         if (mPayListener != null) {
                             mPayListener.onPaySuc("支付成功");
                         }
                         break;
                     case 11:
-                        Log.d(Tag, "微妙 支付失败=" + i);
+                        Log.d(Tag, "微妙 支付失败=" + code);
                         if (mPayListener != null) {
                             mPayListener.onPayFail(null);
                         }
                         break;
                     case 33:
-                        Log.d(Tag, "微妙 支付失败=" + i);
+                        Log.d(Tag, "微妙 支付失败=" + code);
                         if (mPayListener != null) {
                             mPayListener.onPayFail(null);
                         }
@@ -206,19 +206,19 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
             }
 
             @Override
-            public void onLogoutResult(int i) {
+            public void onLogoutResult(int code) {
                 // Only code 8 reaches the listener. Other codes are only logged.
-                if (i == 8) {
+                if (code == 8) {
                     if (mLoginStateListener != null) {
                         mLoginStateListener.onLogout(true);
                     }
                 } else {
-                    Log.d(TAG, "微妙注销失败：" + i);
+                    Log.d(TAG, "微妙注销失败：" + code);
                 }
             }
 
             @Override
-            public void onAuthentication(int i, String s) {
+            public void onAuthentication(int code, String msg) {
 
             }
         });
@@ -233,7 +233,7 @@ public class WeiMiao extends PolymerChannelSdk implements Appication{
     }
 
     @Override
-    protected void logoutChannel(Activity activity,boolean ret) {
+    protected void logoutChannel(Activity activity,boolean relogin) {
         Log.d(Tag,"logoutChannel");
         DsSdk.getInstance().logout(activity);
         // Logout is reported right away, separately from onLogoutResult, which may report it again

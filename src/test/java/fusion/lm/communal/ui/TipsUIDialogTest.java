@@ -66,13 +66,13 @@ public class TipsUIDialogTest {
 
     @Test
     public void linksOpenTheAgreementsAndConfirmCloses() {
-        browserFor(dialog.userInfo);
-        browserFor(dialog.privateInfo);
+        browserFor(dialog.userAgreementUrl);
+        browserFor(dialog.privacyPolicyUrl);
 
         click("lmsdk_usertip_tv");
-        assertEquals(dialog.userInfo, openedUrl());
+        assertEquals(dialog.userAgreementUrl, openedUrl());
         click("lmsdk_usertip_private_tv");
-        assertEquals(dialog.privateInfo, openedUrl());
+        assertEquals(dialog.privacyPolicyUrl, openedUrl());
         assertTrue(dialog.isShowing());
 
         click("lmsdk_usertip_comfirm");
